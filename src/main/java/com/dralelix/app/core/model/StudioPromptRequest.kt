@@ -1,0 +1,12 @@
+package com.dralelix.app.core.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither field has a default, so decoding fails if either is absent.
+ */
+@Serializable
+data class StudioPromptRequest(
+    val target: String,
+    val mode: String,
+)

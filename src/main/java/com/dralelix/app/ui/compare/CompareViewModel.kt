@@ -1,0 +1,33 @@
+package com.dralelix.app.ui.compare
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dralelix.app.core.data.MarketRepository
+import com.dralelix.app.core.model.CompareTable
+import com.dralelix.app.core.network.ApiResult
+import com.dralelix.app.ui.components.Load
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/** Loads a comparison table for two or more ids; fewer than two clears it. */
+class CompareViewModel(private val repo: MarketRepository) : ViewModel() {
+    /**
+     * Null means no comparison is requested, which is distinct from Loading or Failed.
+     */
+    private val _table = MutableStateFlow<Load<CompareTable>?>(null)
+    val table: StateFlow<Load<CompareTable>?> = _table
+
+    fun load(ids: List<String>, guests: Int?) {
+        // With fewer than two ids, the table is cleared and no request is made.
+        if (ids.size < 2) { _table.value = null; return }
+        viewModelScope.launch {
+            _table.value = Load.Loading
+            // Each call starts its own coroutine, and whichever result arrives writes the value.
+            _table.value = when (val r = repo.compare(ids, guests)) {
+                is ApiResult.Ok -> Load.Ready(r.value)
+                is ApiResult.Err -> Load.Failed(r.error)
+            }
+        }
+    }
+}

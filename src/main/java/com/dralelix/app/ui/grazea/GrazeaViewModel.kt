@@ -1,0 +1,51 @@
+package com.dralelix.app.ui.grazea
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.dralelix.app.core.data.ContentRepository
+import com.dralelix.app.core.model.GrazeaMessage
+import com.dralelix.app.core.network.ApiResult
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/** State for the Grazea chat. */
+class GrazeaViewModel(
+    private val repo: ContentRepository,
+    greeting: String,
+) : ViewModel() {
+    /**
+     * The greeting is shown but never sent: history skips everything before the first user
+     * message.
+     */
+    private val _messages = MutableStateFlow(listOf(GrazeaMessage("assistant", greeting)))
+    val messages: StateFlow<List<GrazeaMessage>> = _messages
+
+    var thinking by mutableStateOf(false)
+        private set
+
+    fun ask(text: String) {
+        val q = text.trim().take(1000)
+        // Input is trimmed and capped at 1000 chars. Blank input, or a question while a reply is
+        // pending, is ignored, so only one request runs at a time.
+        if (q.isEmpty() || thinking) return
+        _messages.value = _messages.value + GrazeaMessage("user", q)
+        thinking = true
+        viewModelScope.launch {
+            // History sent to the backend starts at the first user message.
+            val history = _messages.value.dropWhile { it.role != "user" }
+            val reply = when (val result = repo.askGrazea(history)) {
+                is ApiResult.Ok -> result.value.reply
+                is ApiResult.Err -> "Maaf, Grazea belum bisa menjawab: ${result.error.message}"
+            }
+            // Errors also become an assistant reply, so thinking always clears.
+            _messages.value = _messages.value + GrazeaMessage("assistant", reply)
+            thinking = false
+        }
+    }
+}
