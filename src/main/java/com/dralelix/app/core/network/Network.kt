@@ -48,7 +48,7 @@ class Network(
 
     /** Refresh blocking lewat client polos (anti-rekursi interceptor ini sendiri). */
     private fun refreshBlocking(refreshToken: String): Session? = runCatching {
-        val body = NetJson.encodeToString(RefreshRequest.serializer(), RefreshRequest(refreshToken))
+        val body = netJson.encodeToString(RefreshRequest.serializer(), RefreshRequest(refreshToken))
             .toRequestBody(JSON)
         plain.newCall(
             Request.Builder().url(base + "api/m/v1/auth/segarkan").post(body).build(),
@@ -56,7 +56,7 @@ class Network(
             if (response.isSuccessful) {
                 // A null body throws here. runCatching turns that, network errors and bad JSON
                 // into null, and the caller then clears the tokens.
-                NetJson.decodeFromString(Session.serializer(), response.body!!.string())
+                netJson.decodeFromString(Session.serializer(), response.body!!.string())
             } else {
                 null
             }
@@ -118,7 +118,7 @@ class Network(
         .baseUrl(base)
         .client(client)
         .addConverterFactory(
-            NetJson.asConverterFactory(JSON),
+            netJson.asConverterFactory(JSON),
         )
         .build()
         .create(ApiService::class.java)
