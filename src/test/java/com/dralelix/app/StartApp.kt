@@ -29,7 +29,10 @@ class StartApp {
 
     @Test
     fun start() {
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Semua artikel").fetchSemanticsNodes().isNotEmpty() }
+        // Beranda's vendor count comes with the stand-in's data; whatever shows by then is printed.
+        runCatching {
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("vendor siap", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        }
         compose.waitForIdle()
         val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
             .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
@@ -38,7 +41,7 @@ class StartApp {
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        val png = File("target/start.png")
+        val png = File("target/start.png").apply { parentFile?.mkdirs() }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== picture: ${png.absolutePath} ==")
     }

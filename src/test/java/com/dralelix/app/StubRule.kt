@@ -1,10 +1,17 @@
 package com.dralelix.app
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.dralelix.stub.KeystoreStandIn
 import com.dralelix.stub.StubServer
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the API stand-in on 127.0.0.1, points the app's one base URL at it and empties the
@@ -25,4 +32,33 @@ class StubRule : ExternalResource() {
     }
 
     override fun after() = server.close()
+
+    /** The URL of the last page the app opened outside itself (Browser), or null. */
+    fun openedUrl(): String? = shadowOf(app).nextStartedActivity?.data?.toString()
+
+    /**
+     * Signs in the way a person does: the sign-in portal stand-in answers the page that
+     * startLogin opened with its redirect, which goes to the activity as a new intent.
+     */
+    fun signIn(activity: Activity) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { app.container.auth.startLogin(activity) }
+        val portal = requireNotNull(openedUrl()) { "no sign-in page was opened" }
+        val redirect = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(portal).build()).execute().use { it.header("Location")!! }
+        deliver(activity, redirect)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (app.container.tokens.current() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        checkNotNull(app.container.tokens.current()) { "sign-in did not store a session" }
+    }
+
+    /** Hands a link to the activity as the system does for tambatanklien://… */
+    fun deliver(activity: Activity, link: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.dralelix.app.core
 
 import android.content.Context
+import com.dralelix.app.BuildConfig
 import com.dralelix.app.core.auth.AuthManager
 import com.dralelix.app.core.auth.DataStoreTokenStore
 import com.dralelix.app.core.auth.PrefsPendingLogin
@@ -26,7 +27,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class AppContainer(context: Context) {
 
-    val baseUrl = "https://app.example".trimEnd('/')
+    /** One base for the API, the sign-in portal and the web pages; -Ddralelix.baseUrl overrides it. */
+    val baseUrl = (System.getProperty("dralelix.baseUrl") ?: BuildConfig.BASE_URL).trimEnd('/')
 
     /** App-lifetime scope for container-owned work (e.g. [CompareStore]). */
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -37,7 +39,7 @@ class AppContainer(context: Context) {
      * Kotlin runs property initializers in declaration order, so tokens must stay above this line
      * or Network receives an uninitialized value.
      */
-    private val network = Network(tokens)
+    private val network = Network(tokens, baseUrl)
     /**
      * Every repository below shares this single instance.
      */
@@ -45,7 +47,8 @@ class AppContainer(context: Context) {
     val auth = AuthManager(
         api = api,
         tokens = tokens,
-        pendingLogin = PrefsPendingLogin(context),
+        pendingStore = PrefsPendingLogin(context),
+        baseUrl = baseUrl,
     )
 
     // ── Repositories ────────────────────────────────────────────────────────
@@ -54,7 +57,7 @@ class AppContainer(context: Context) {
     val invoices: InvoiceRepository = InvoiceRepository(api)
     val studio: StudioRepository = StudioRepository(api)
     // Built on the vendor repository above.
-    val me: MeStore = MeStore(vendor = vendor)
+    val me: MeStore = MeStore(repo = vendor)
     val market: MarketRepository = MarketRepository(api)
     val content: ContentRepository = ContentRepository(api)
     /**

@@ -21,6 +21,7 @@ class AuthManager(
     private val api: ApiService,
     private val tokens: TokenStore,
     private val pendingStore: PendingLogin,
+    private val baseUrl: String,
 ) {
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error
@@ -40,7 +41,7 @@ class AuthManager(
         _error.value = null
         val challenge = Pkce.challenge(verifier)
         // Only the challenge leaves the device; the verifier is sent only at code exchange.
-        Browser.open(context, "https://portal.example/m/masuk?challenge=$challenge&state=$state&app=klien")
+        Browser.open(context, "$baseUrl/m/masuk?challenge=$challenge&state=$state&app=klien")
     }
 
     /** Menangani URI masuk; true bila uri memang pengalihan masuk kita. */

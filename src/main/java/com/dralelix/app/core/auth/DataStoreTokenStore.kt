@@ -3,11 +3,15 @@ package com.dralelix.app.core.auth
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.dralelix.app.core.model.Session
 import com.dralelix.app.core.network.netJson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+
+/** One DataStore per file name, as for CompareStore's "bandingkan". */
+private val Context.sessionStore by preferencesDataStore(name = "sesi")
 
 /**
  * Sesi disimpan terenkripsi di DataStore (lihat [SecureBox]).

@@ -65,7 +65,7 @@ class ChatRepository(private val api: ApiService) {
             }
         }
         // Reached only after a successful upload, so the message never refers to a failed upload.
-        val media = SendAttachment(prep.path, prep.name, prep.mime, jpeg.size)
+        val media = SendAttachment(prep.path, prep.name, prep.mime, jpeg.size.toLong())
         api.send(id, SendMessage(ROLE, caption, media))
     }
 }

@@ -1,8 +1,8 @@
 package com.dralelix.app.core.data
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.dralelix.app.core.network.netJson
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ private val Context.compareStore by preferencesDataStore(name = "bandingkan")
 class CompareStore(private val context: Context, private val scope: CoroutineScope) {
 
     // Renaming this key or the store name leaves earlier saved picks unread.
-    private val key = PreferencesKeys.stringKey("paket")
+    private val key = stringPreferencesKey("paket")
     private val serializer = ListSerializer(ComparePick.serializer())
 
     private val state = MutableStateFlow<List<ComparePick>>(emptyList())

@@ -31,7 +31,7 @@ class ContentRepository(private val api: ApiService) {
     /**
      * topic and slug reach the service unchanged. Blank values are not checked here.
      */
-    suspend fun articles(topic: String): ApiResult<ArticleList> =
+    suspend fun articles(topic: String?): ApiResult<ArticleList> =
         apiCall { api.articles(topic) }
 
     suspend fun article(slug: String): ApiResult<Article> =

@@ -38,7 +38,7 @@ class MarketRepository(private val api: ApiService) {
      */
     suspend fun search(f: VendorFilter, page: Int): ApiResult<VendorPage> = apiCall {
         api.vendors(
-            search = f.query.trim().takeIf { it.isNotBlank() },
+            q = f.query.trim().takeIf { it.isNotBlank() },
             categories = f.categories.joinToString(",").takeIf { it.isNotBlank() },
             areas = f.areas.joinToString(",").takeIf { it.isNotBlank() },
             eventType = f.eventType,
@@ -69,5 +69,5 @@ class MarketRepository(private val api: ApiService) {
 
     suspend fun mall(): ApiResult<Mall> = apiCall { api.mall() }
 
-    suspend fun mallTicket(toko: String): ApiResult<MallTicket> = apiCall { api.mallTicket(toko) }
+    suspend fun mallTicket(toko: String? = null): ApiResult<MallTicket> = apiCall { api.mallTicket(toko) }
 }

@@ -134,7 +134,7 @@ interface ApiService {
     @GET("api/m/v1/vendor/{slug}/instagram")
     suspend fun vendorInstagram(
         @Path("slug") slug: String,
-        @Query("setelah") after: String,
+        @Query("setelah") after: String?,
     ): IgGallery
 
     @GET("api/m/v1/saya")

@@ -26,7 +26,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  */
 class Network(
     private val tokens: TokenStore,
-    baseUrl: String = "https://mobile-api.example",
+    baseUrl: String,
 ) {
     private val base = baseUrl.trimEnd('/') + "/"
 

@@ -15,12 +15,19 @@ private val WITA: ZoneId = ZoneId.of("Asia/Makassar")
 fun rupiah(value: Number): String =
     "Rp " + NumberFormat.getIntegerInstance(ID).format(Math.round(value.toDouble()))
 
+@JvmName("rupiahOf")
+fun Number.rupiah(): String = rupiah(this)
+
+/** Thousands grouping without "Rp": 1500 → "1.500". */
+fun Int.num(): String = NumberFormat.getIntegerInstance(ID).format(this)
+
 /** Compact form: 2_350_000 → "Rp 2,4 jt", 45_000 → "Rp 45 rb". */
 fun rupiahShort(value: Number): String {
     val v = value.toDouble()
     // Negative amounts fail both thresholds and print in full.
     return when {
-        v >= 1_000_000 -> "Rp " + NumberFormat.getNumberInstance(ID).apply {
+        // From 999_500 the rb branch would round up to "1.000 rb", so jt starts there.
+        v >= 999_500 -> "Rp " + NumberFormat.getNumberInstance(ID).apply {
             maximumFractionDigits = 1
         }.format(v / 1_000_000) + " jt"
         v >= 1_000 -> "Rp " + NumberFormat.getIntegerInstance(ID).format(Math.round(v / 1_000)) + " rb"
@@ -38,6 +45,9 @@ fun shortDate(iso: String): String = runCatching {
     else Instant.parse(iso).atZone(WITA).toLocalDate()
     date.format(DateTimeFormatter.ofPattern("d MMM yyyy", ID))
 }.getOrDefault(iso)
+
+@JvmName("shortDateOf")
+fun String.shortDate(): String = shortDate(this)
 
 fun clock(iso: String): String = runCatching {
     // Unparsable input gives an empty string, not the raw value.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.saveable.Saver
 import com.dralelix.app.core.model.InvoiceDetail
 import com.dralelix.app.core.model.InvoiceItemSave
 import com.dralelix.app.core.model.InvoiceSave
+import com.dralelix.app.core.model.PlanStep
 import com.dralelix.app.core.network.netJson
 import kotlin.math.roundToLong
 import kotlinx.serialization.Serializable
@@ -68,7 +69,7 @@ data class InvoiceDraft(
         else (total * (raw.replace(',', '.').toDoubleOrNull() ?: 0.0).coerceIn(0.0, 100.0) / 100.0).roundToLong()
 
     /** Rencana termin per skema. Kembalikan pesan masalah (null=ok) + rincian tagihannya. */
-    fun plan(): Pair<String?, List<DraftStep>> {
+    fun plan(): Pair<String?, List<PlanStep>> {
         // "sekali" or any unknown scheme has no stages and no problem.
         if (scheme != "dp" && scheme != "termin") return null to emptyList()
         val total = totals().total
@@ -90,9 +91,9 @@ data class InvoiceDraft(
         // Steps are built even when a problem exists, so the breakdown can still be shown. The
         // final payment is floored at 0.
         val steps = buildList {
-            add(DraftStep("dp", dp, dpDue))
-            if (scheme == "termin") add(DraftStep("termin2", t2, t2Due))
-            add(DraftStep("pelunasan", (total - dp - t2).coerceAtLeast(0L), finalDue))
+            add(PlanStep("dp", dp, dpDue))
+            if (scheme == "termin") add(PlanStep("termin2", t2, t2Due))
+            add(PlanStep("pelunasan", (total - dp - t2).coerceAtLeast(0L), finalDue))
         }
         return problem to steps
     }

@@ -58,6 +58,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavController
+import com.dralelix.app.BuildConfig
 import com.dralelix.app.R
 import com.dralelix.app.core.model.ProfileUpdate
 import com.dralelix.app.core.util.Browser
@@ -69,7 +70,7 @@ import com.dralelix.app.ui.components.SectionTitle
 import com.dralelix.app.ui.components.clickableNoRipple
 import com.dralelix.app.ui.navigation.LocalContainer
 import com.dralelix.app.ui.theme.LocalExtra
-import com.dralelix.app.ui.theme.eyebrow
+import com.dralelix.app.ui.theme.Eyebrow
 import kotlinx.coroutines.launch
 
 @Composable
@@ -89,7 +90,7 @@ fun AccountScreen(nav: NavController) {
         if (token == null) {
             Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Image(painterResource(R.drawable.app_logo), null, Modifier.size(64.dp).clip(RoundedCornerShape(18.dp)))
-                Text("DRALELIX", color = MaterialTheme.colorScheme.primary, style = eyebrow)
+                Text("DRALELIX", color = MaterialTheme.colorScheme.primary, style = Eyebrow)
                 Text("Masuk untuk pengalaman lengkap", style = MaterialTheme.typography.headlineMedium)
                 Text(
                     "Lihat harga semua paket, bandingkan, chat langsung dengan vendor, dan tampil dengan nama Anda di Mall 3D. Gratis, pakai akun Google.",
@@ -147,8 +148,8 @@ fun AccountScreen(nav: NavController) {
         Item(Icons.Outlined.Policy, "Syarat & ketentuan", null) { Browser.open(ctx, "$baseUrl/syarat") }
         // Runs in the composition scope, so leaving the screen cancels a logout that is still in
         // progress.
-        if (token != null) Item(Icons.AutoMirrored.Outlined.Logout, "Keluar", "Hanya dari aplikasi ini") { scope.launch { container.auth.logout() } }
-        Text("Dralelix 1.0.2", Modifier.padding(16.dp), color = LocalExtra.current.muted, style = MaterialTheme.typography.labelSmall)
+        if (token != null) Item(Icons.AutoMirrored.Outlined.Logout, "Keluar", "Hanya dari aplikasi ini") { scope.launch { signOutAccount(container) } }
+        Text("Dralelix ${BuildConfig.VERSION_NAME}", Modifier.padding(16.dp), color = LocalExtra.current.muted, style = MaterialTheme.typography.labelSmall)
     }
 }
 
@@ -178,7 +179,13 @@ fun ProfileEditScreen(nav: NavController) {
     LaunchedEffect(vm.notice) { vm.notice?.let { snackbar.showSnackbar(it); vm.notice = null } }
 
     Scaffold(
-        topBar = { TopAppBar(title = {}, navigationIcon = { IconButton(nav::popBackStack) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, null) } }) },
+        topBar = {
+            TopAppBar(title = {}, navigationIcon = {
+                // Pops one destination; if the back stack has nothing to pop, popBackStack returns false
+                // and the screen stays.
+                IconButton(onClick = { nav.popBackStack() }) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, "Kembali") }
+            })
+        },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { pad ->
         Box(Modifier.padding(pad)) {

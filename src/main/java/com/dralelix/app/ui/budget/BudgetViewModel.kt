@@ -55,7 +55,7 @@ class BudgetViewModel(private val repo: BudgetRepository) : ViewModel() {
         if (_state.value !is Load.Ready) _state.value = Load.Loading
         _state.value = when (val r = repo.load()) {
             is ApiResult.Ok -> Load.Ready(r.value)
-            is ApiResult.Err -> Load.Failed(r.error)
+            is ApiResult.Err -> if (_state.value is Load.Ready) _state.value else Load.Failed(r.error)
         }
     }
 

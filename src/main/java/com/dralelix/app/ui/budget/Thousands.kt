@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 
 /** Numeric input that shows thousands groups as the user types ("1.500.000"). */
-private object Thousands : VisualTransformation {
+internal object Thousands : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText {
         val raw = text.text
         val out = StringBuilder()
@@ -22,7 +22,7 @@ private object Thousands : VisualTransformation {
                 var o = 0
                 // Counts original characters lying wholly left of j; a cursor just after the first
                 // dot (j=2) maps to 1.
-                while (o < raw.length && toT[o + 1] <= j) o++
+                while (o < raw.length && toT[o] + 1 <= j) o++
                 o
             }
         return TransformedText(

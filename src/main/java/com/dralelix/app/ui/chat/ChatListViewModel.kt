@@ -10,6 +10,7 @@ import com.dralelix.app.core.model.Conversation
 import com.dralelix.app.core.network.ApiResult
 import com.dralelix.app.ui.components.Load
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -43,4 +44,16 @@ class ChatListViewModel(private val repo: ChatRepository) : ViewModel() {
             // Cleared after either outcome, even when pull was false.
             refreshing = false
         }
+
+    /** Loads at once, then again every [POLL_MS] until the caller's scope is cancelled. */
+    suspend fun observeChats() {
+        while (true) {
+            load().join()
+            delay(POLL_MS)
+        }
+    }
+
+    private companion object {
+        const val POLL_MS = 15_000L
+    }
 }

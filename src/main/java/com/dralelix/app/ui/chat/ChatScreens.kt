@@ -1,6 +1,9 @@
 package com.dralelix.app.ui.chat
 
+import android.content.Context
+import android.net.Uri
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,18 +11,33 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -36,6 +54,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -43,15 +63,21 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.dralelix.app.core.data.ChatRepository
 import com.dralelix.app.core.model.ChatMessage
+import com.dralelix.app.core.model.Conversation
+import com.dralelix.app.core.util.Browser
 import com.dralelix.app.core.util.clock
+import com.dralelix.app.ui.components.Avatar
+import com.dralelix.app.ui.components.ChatAttachButton
 import com.dralelix.app.ui.components.EmptyBox
 import com.dralelix.app.ui.components.ErrorBox
 import com.dralelix.app.ui.components.Load
 import com.dralelix.app.ui.components.LoadingBox
 import com.dralelix.app.ui.components.LoginPrompt
+import com.dralelix.app.ui.components.Pill
 import com.dralelix.app.ui.navigation.LocalContainer
-import com.dralelix.app.ui.navigation.Route
+import com.dralelix.app.ui.navigation.Routes
 import com.dralelix.app.ui.theme.LocalExtra
 
 // Label tampilan untuk status percakapan.
@@ -95,7 +121,7 @@ fun ChatListScreen(nav: NavController) {
 
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Text("Chat", modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.headlineMedium)
-        PullToRefreshBox(isRefreshing = vm.refreshing, onRefresh = { vm.load(refresh = true) }) {
+        PullToRefreshBox(isRefreshing = vm.refreshing, onRefresh = { vm.load(pull = true) }) {
             when (val load = state) {
                 is Load.Loading -> LoadingBox()
                 is Load.Failed -> ErrorBox(
@@ -108,7 +134,7 @@ fun ChatListScreen(nav: NavController) {
                         title = "Belum ada percakapan",
                         message = "Buka profil vendor lalu tekan \"Chat vendor\" untuk mulai bertanya.",
                         action = {
-                            TextButton(onClick = { nav.navigate(Route.Vendors) }) { Text("Cari vendor") }
+                            TextButton(onClick = { nav.navigate(Routes.search()) }) { Text("Cari vendor") }
                         },
                     )
                 } else {
@@ -123,6 +149,35 @@ fun ChatListScreen(nav: NavController) {
             }
         }
     }
+}
+
+/**
+ * Baris inbox: nama vendor, pesan terakhir, waktu, label status dan tanda belum dibaca.
+ */
+@Composable
+private fun ConversationItem(conversation: Conversation, nav: NavController) {
+    ListItem(
+        leadingContent = { Avatar(null, conversation.vendorName, 44.dp) },
+        headlineContent = {
+            Text(
+                conversation.vendorName,
+                fontWeight = if (conversation.unread) FontWeight.Bold else FontWeight.Normal,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        },
+        supportingContent = { Text(conversation.lastMessage, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+        trailingContent = {
+            Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(clock(conversation.lastMessageAt), color = LocalExtra.current.muted, style = MaterialTheme.typography.labelSmall)
+                Pill(STATUS[conversation.status] ?: conversation.status, accent = conversation.unread)
+                if (conversation.unread) {
+                    Box(Modifier.size(8.dp).clip(CircleShape).background(MaterialTheme.colorScheme.primary))
+                }
+            }
+        },
+        modifier = Modifier.clickable { nav.navigate(Routes.thread(conversation.id)) },
+    )
 }
 
 /**
@@ -175,12 +230,13 @@ fun ChatThreadScreen(nav: NavController, id: String) {
                 actions = {
                     ChatMenu(
                         expanded = menuExpanded,
+                        onOpen = { menuExpanded = true },
                         onDismiss = { menuExpanded = false },
                         onVendor = {
                             menuExpanded = false
-                            conversation?.vendor?.id?.let { nav.navigate(Route.VendorDetail(it)) }
+                            conversation?.vendorSlug?.takeIf { it.isNotBlank() }?.let { nav.navigate(Routes.vendor(it)) }
                         },
-                        showVendorItem = conversation?.vendor?.id != null,
+                        showVendorItem = !conversation?.vendorSlug.isNullOrBlank(),
                         onClear = { menuExpanded = false; confirmClear = true },
                     )
                 },
@@ -239,6 +295,118 @@ fun ChatThreadScreen(nav: NavController, id: String) {
         )
     }
 }
+
+@Composable
+private fun ChatBackButton(nav: NavController) {
+    IconButton(onClick = { nav.popBackStack() }) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, "Kembali") }
+}
+
+/** Nama vendor dan label status; selama thread belum siap hanya "Chat". */
+@Composable
+private fun ChatTitle(conversation: Conversation?) {
+    Column {
+        Text(conversation?.vendorName ?: "Chat", maxLines = 1, overflow = TextOverflow.Ellipsis)
+        conversation?.let {
+            Text(STATUS[it.status] ?: it.status, color = LocalExtra.current.muted, style = MaterialTheme.typography.labelSmall)
+        }
+    }
+}
+
+/** Tombol ⋮ dengan menu: profil vendor (bila ada) dan hapus percakapan. */
+@Composable
+private fun ChatMenu(
+    expanded: Boolean,
+    onOpen: () -> Unit,
+    onDismiss: () -> Unit,
+    onVendor: () -> Unit,
+    showVendorItem: Boolean,
+    onClear: () -> Unit,
+) {
+    Box {
+        IconButton(onClick = onOpen) { Icon(Icons.Filled.MoreVert, "Menu") }
+        DropdownMenu(expanded = expanded, onDismissRequest = onDismiss) {
+            if (showVendorItem) DropdownMenuItem(text = { Text("Lihat profil vendor") }, onClick = onVendor)
+            DropdownMenuItem(text = { Text("Hapus percakapan") }, onClick = onClear)
+        }
+    }
+}
+
+@Composable
+private fun ChatInputBar(
+    draft: String,
+    draftChange: (String) -> Unit,
+    sending: Boolean,
+    onSend: () -> Unit,
+    onAttach: (Uri) -> Unit,
+) {
+    Surface(
+        tonalElevation = 3.dp,
+    ) {
+        // The system-bar and keyboard insets come before the 8dp padding, so the row sits above
+        // the navigation bar and the keyboard, and the 8dp is added inside that space.
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .navigationBarsPadding()
+                .imePadding()
+                .padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Attaching is disabled while a send is in flight.
+            ChatAttachButton(
+                enabled = !sending,
+                onPicked = onAttach,
+            )
+            OutlinedTextField(
+                value = draft,
+                // Input is capped at 2000 characters
+                onValueChange = { draftChange(it.take(2000)) },
+                modifier = Modifier.weight(1f),
+                placeholder = { Text("Tulis pesan…") },
+                shape = RoundedCornerShape(24.dp),
+                maxLines = 4,
+            )
+            // Enabled only for non-blank text while nothing is sending. The input is cleared only
+            // through the callback passed to send.
+            IconButton(
+                onClick = onSend,
+                enabled = draft.isNotBlank() && !sending,
+            ) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Kirim") }
+        }
+    }
+}
+
+@Composable
+private fun ThreadEmptyHint() {
+    Text(
+        "Belum ada pesan. Tanyakan harga, ketersediaan tanggal, atau minta penawaran.",
+        Modifier.fillMaxWidth().padding(24.dp),
+        color = LocalExtra.current.muted,
+        style = MaterialTheme.typography.bodyMedium,
+        textAlign = TextAlign.Center,
+    )
+}
+
+@Composable
+private fun ThreadMessageItem(message: ChatMessage, ctx: Context) {
+    // Messages sent with the repository's own role are drawn as the user's side.
+    val fromOwnRole = message.senderRole == ChatRepository.ROLE
+    // Remembered per context so Bubble gets the same link handler on each recomposition.
+    val onLink = remember(ctx) { { url: String -> Browser.open(ctx, url) } }
+    Bubble(message, fromOwnRole, onLink)
+}
+
+@Composable
+private fun ClearChatTitle() = Text("Hapus percakapan?")
+
+@Composable
+private fun ClearChatText() = Text("Riwayat pesan percakapan ini akan dihapus.")
+
+@Composable
+private fun ClearChatButton() = Text("Hapus", color = MaterialTheme.colorScheme.error)
+
+@Composable
+private fun CancelButton() = Text("Batal")
 
 /**
  * Gelembung pesan. Mine = primary (kanan), lain = surface2 (kiri). Lampiran tampil sebagai link

@@ -163,8 +163,8 @@ fun CompareScreen(nav: NavController) {
             if (picks.size < 2) {
                 EmptyBox(
                     title = "Pilih minimal 2 paket",
-                    hint = "Buka profil vendor → tab Pricelist → tekan \"Bandingkan\" di paket yang kamu minati.",
-                    action = { Button(onClick = { nav.navigate(Routes.SEARCH) }) { Text("Cari vendor") } },
+                    message = "Buka profil vendor → tab Pricelist → tekan \"Bandingkan\" di paket yang kamu minati.",
+                    action = { Button(onClick = { nav.navigate(Routes.search()) }) { Text("Cari vendor") } },
                 )
                 // With fewer than two picks, the guest field and the table are skipped. The effect
                 // above still loads for zero or one ID, but that result is never shown.

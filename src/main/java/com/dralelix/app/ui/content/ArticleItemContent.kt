@@ -23,7 +23,7 @@ import com.dralelix.app.ui.navigation.Routes
 import com.dralelix.app.ui.theme.LocalExtra
 
 @Composable
-private fun ArticleCardView(c: ArticleCard, nav: NavController) {
+internal fun ArticleCardView(c: ArticleCard, nav: NavController) {
     // clickable comes before padding, so the padded margin around the card also responds to taps.
     Column(
         modifier = Modifier

@@ -1,7 +1,7 @@
 package com.dralelix.app.ui.content
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,9 +34,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -44,29 +41,31 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import coil.compose.AsyncImage
-import coil.request.ImageRequest
+import com.dralelix.app.core.model.Article
+import com.dralelix.app.core.util.Browser
 import com.dralelix.app.core.util.Markdown
 import com.dralelix.app.core.util.MdBlock
+import com.dralelix.app.core.util.shortDate
 import com.dralelix.app.ui.components.EmptyBox
 import com.dralelix.app.ui.components.ErrorBox
 import com.dralelix.app.ui.components.Load
 import com.dralelix.app.ui.components.LoadingBox
-import com.dralelix.app.ui.navigation.Dest
-import com.dralelix.app.ui.navigation.localContainer
-import com.dralelix.app.ui.theme.localExtra
+import com.dralelix.app.ui.components.NetImage
+import com.dralelix.app.ui.navigation.LocalContainer
+import com.dralelix.app.ui.navigation.Routes
+import com.dralelix.app.ui.theme.Eyebrow
+import com.dralelix.app.ui.theme.LocalExtra
 
 /** Ruang Inspirasi — daftar karya vendor. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun InspirationScreen(nav: NavController) {
-    val container = localContainer.current
+    val container = LocalContainer.current
     val c = LocalContext.current
     // With no key, there is one ViewModel per back-stack entry, and it survives configuration
     // changes.
@@ -99,47 +98,9 @@ fun InspirationScreen(nav: NavController) {
                         ) {
                             // Photo ids must be unique within the list. Compose rejects duplicate
                             // keys in a lazy grid.
+                            // Default content type for list items: none.
                             items(s.value.items, key = { it.id }) { photo ->
-                                Box(
-                                    Modifier
-                                        .fillMaxWidth()
-                                        .aspectRatio(3f / 4f)
-                                        .clip(RoundedCornerShape(16.dp))
-                                        .background(localExtra.current.surfaceSoft)
-                                        .clickable { photo.vendorSlug?.let { nav.navigate(Dest.vendor(it)) } },
-                                ) {
-                                    // With no URL, only the soft background shows and the vendor
-                                    // name still overlays it.
-                                    if (photo.url != null) {
-                                        AsyncImage(
-                                            ImageRequest.Builder(c).data(photo.url).crossfade(true).build(),
-                                            contentDescription = photo.title ?: photo.vendorName,
-                                            contentScale = ContentScale.Crop,
-                                            modifier = Modifier.fillMaxSize(),
-                                        )
-                                    }
-                                    // This overlay is declared after the image so it draws on top.
-                                    // The gradient darkens the bottom edge so the white name stays
-                                    // readable over any photo.
-                                    Box(
-                                        Modifier
-                                            .align(Alignment.BottomStart)
-                                            .fillMaxWidth()
-                                            .background(
-                                                Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.6f))),
-                                            )
-                                            .padding(10.dp),
-                                    ) {
-                                        Text(
-                                            photo.vendorName,
-                                            color = Color.White,
-                                            fontWeight = FontWeight.SemiBold,
-                                            style = MaterialTheme.typography.labelLarge,
-                                            maxLines = 1,
-                                            overflow = TextOverflow.Ellipsis,
-                                        )
-                                    }
-                                }
+                                InspirationPhotoItem(photo, nav, c)
                             }
                         }
                     }
@@ -154,7 +115,7 @@ fun InspirationScreen(nav: NavController) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticlesScreen(nav: NavController) {
-    val container = localContainer.current
+    val container = LocalContainer.current
     val vm: ArticlesViewModel = viewModel { ArticlesViewModel(container.content) }
     val state by vm.state.collectAsStateWithLifecycle()
 
@@ -173,7 +134,7 @@ fun ArticlesScreen(nav: NavController) {
                 Load.Loading -> LoadingBox()
                 is Load.Failed -> ErrorBox(s.error, { vm.load() })
                 is Load.Ready -> LazyColumn(contentPadding = PaddingValues(bottom = 24.dp)) {
-                    item { ArticlesHeader(vm, s) }
+                    item { TopicChips(vm, s) }
                     // The empty message sits below the header instead of replacing the list, so
                     // the header stays usable when there are no results.
                     if (s.value.items.isEmpty()) {
@@ -182,7 +143,7 @@ fun ArticlesScreen(nav: NavController) {
                     // Slugs must be unique within the list for the same reason. The slug is also
                     // the navigation argument.
                     items(s.value.items, key = { it.slug }) { card ->
-                        ArticleCard(card, onClick = { nav.navigate(Dest.article(card.slug)) })
+                        ArticleCardView(card, nav)
                     }
                 }
             }
@@ -195,7 +156,7 @@ fun ArticlesScreen(nav: NavController) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticleScreen(nav: NavController, slug: String) {
-    val container = localContainer.current
+    val container = LocalContainer.current
     val c = LocalContext.current
     val vm: ArticleViewModel =
         viewModel(key = "artikel-$slug") { ArticleViewModel(container.content, slug) }
@@ -233,12 +194,12 @@ fun ArticleScreen(nav: NavController, slug: String) {
                         }
                         // Blocks have no stable key, so rows are tracked by position in the parsed
                         // list.
-                        items(blocks.size) { i -> Block(blocks[i]) { c.openUrl(it) } }
+                        items(blocks.size) { i -> Block(blocks[i]) { Browser.open(c, it) } }
                         a.relatedCategory?.let { cat ->
                             item {
                                 Text(
                                     "Telusuri topik ini → $cat",
-                                    modifier = Modifier.clickable { nav.navigate(Dest.KATALOG) },
+                                    modifier = Modifier.clickable { nav.navigate(Routes.search(category = cat)) },
                                     color = MaterialTheme.colorScheme.primary,
                                     fontWeight = FontWeight.SemiBold,
                                 )
@@ -247,6 +208,37 @@ fun ArticleScreen(nav: NavController, slug: String) {
                     }
                 }
             }
+        }
+    }
+}
+
+/** Topic, title and the same date · author line as the article cards. */
+@Composable
+private fun ArticleTitle(a: Article) {
+    Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text(a.topic, style = Eyebrow, color = MaterialTheme.colorScheme.primary)
+        Text(a.title, style = MaterialTheme.typography.headlineSmall)
+        Text(
+            "${shortDate(a.publishedAt)} · ${a.author}",
+            style = MaterialTheme.typography.labelSmall,
+            color = LocalExtra.current.muted,
+        )
+    }
+}
+
+/** The photo at 16:9 with its credit; the credit opens the photo's source through Browser. */
+@Composable
+private fun ArticlePhoto(url: String, a: Article, ctx: Context) {
+    val photo = a.photo
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        NetImage(url, photo?.alt, Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(RoundedCornerShape(18.dp)))
+        if (photo != null && photo.credit.isNotBlank()) {
+            Text(
+                "Foto: ${photo.credit}",
+                modifier = Modifier.clickable { Browser.open(ctx, photo.sourceUrl) },
+                style = MaterialTheme.typography.labelSmall,
+                color = LocalExtra.current.muted,
+            )
         }
     }
 }
@@ -273,11 +265,11 @@ private fun Block(block: MdBlock, onLink: (String) -> Unit) {
         }
         is MdBlock.Quote -> Text(
             rich(block.text),
-            color = localExtra.current.muted,
+            color = LocalExtra.current.muted,
             fontStyle = FontStyle.Italic,
             style = MaterialTheme.typography.bodyLarge,
         )
-        MdBlock.Rule -> HorizontalDivider(color = localExtra.current.line)
+        MdBlock.Rule -> HorizontalDivider(color = LocalExtra.current.line)
     }
 }
 

@@ -27,18 +27,15 @@ import com.dralelix.app.core.model.InspirationPhoto
 import com.dralelix.app.ui.components.NetImage
 
 /**
- * Renders one photo card from a shared list. Clicking anywhere on the card runs
+ * Renders one photo card of the grid. Clicking anywhere on the card runs
  * InspirationPhotoAction.
  */
 @Composable
 internal fun LazyGridItemScope.InspirationPhotoItem(
-    items: List<InspirationPhoto>,
-    index: Int,
+    it: InspirationPhoto,
     nav: NavController,
     ctx: Context,
 ) {
-    // The index must be within items, or this throws.
-    val it = items[index]
     // Clipping before clickable keeps the ripple inside the rounded corners.
     Column(
         Modifier

@@ -19,7 +19,7 @@ import com.dralelix.app.ui.components.Load
  * Precondition: ld must be Load.Ready; any other state makes the cast throw ClassCastException.
  */
 @Composable
-private fun TopicChips(vm: ArticlesViewModel, ld: Load<ArticleList>) {
+internal fun TopicChips(vm: ArticlesViewModel, ld: Load<ArticleList>) {
     // Only shown once the article list has loaded.
     val topics: List<Topic> = (ld as Load.Ready).value.topics
     // Remembered so the scroll offset survives recomposition when the selection changes.

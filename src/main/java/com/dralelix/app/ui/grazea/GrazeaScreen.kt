@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.dralelix.app.core.model.GrazeaMessage
 import com.dralelix.app.ui.navigation.LocalContainer
 import com.dralelix.app.ui.theme.LocalExtra
 
@@ -88,8 +89,11 @@ val GRAZEA_CLIENT = GrazeaConfig(
     disclaimer = "Asisten AI Dralelix · jawaban bisa keliru, cek lagi ke vendor",
 )
 
+private val GrazeaMessage.fromUser get() = role == "user"
+private val GrazeaMessage.text get() = content
+
 // Tautan vendor di jawaban Grazea: /vendor/{slug}.
-private val VENDOR_LINK = Regex("/vendor/([a-z0-9-]+)")
+internal val VENDOR_LINK = Regex("/vendor/([a-z0-9-]+)")
 
 /**
  * TopAppBar requires opting in to the experimental Material 3 API.
@@ -176,7 +180,7 @@ fun GrazeaScreen(
                         // Kirim juga lewat aksi IME "Kirim", bukan cuma tombol.
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                         keyboardActions = KeyboardActions(onSend = {
-                            if (input.isNotBlank()) { vm.send(input); input = "" }
+                            if (input.isNotBlank() && !vm.thinking) { vm.send(input); input = "" }
                         }),
                         placeholder = { Text("Tanya Grazea…") },
                         shape = RoundedCornerShape(26.dp),
@@ -186,7 +190,7 @@ fun GrazeaScreen(
                     // path above is not gated by it, so it checks isNotBlank itself.
                     FilledIconButton(
                         onClick = { vm.send(input); input = "" },
-                        enabled = input.isNotBlank(),
+                        enabled = input.isNotBlank() && !vm.thinking,
                     ) { Icon(LangIcons.Send, contentDescription = "Kirim") }
                 }
             }
@@ -277,7 +281,7 @@ fun GrazeaScreen(
 }
 
 /** Mengubah bagian **...** pada jawaban menjadi huruf tebal. */
-private fun richReply(text: String): AnnotatedString {
+internal fun richReply(text: String): AnnotatedString {
     val b = AnnotatedString.Builder()
     var s = text
     // The non-greedy group stops at the first closing "**". "a **b** c **d**" becomes "a ", bold

@@ -7,36 +7,43 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.dralelix.app.core.data.ContentRepository
+import com.dralelix.app.core.data.GrazeaHistoryStore
 import com.dralelix.app.core.model.GrazeaMessage
 import com.dralelix.app.core.network.ApiResult
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-/** State for the Grazea chat. */
+/** State for the Grazea chat. The conversation is kept in [history] across restarts. */
 class GrazeaViewModel(
     private val repo: ContentRepository,
     greeting: String,
+    private val history: GrazeaHistoryStore,
 ) : ViewModel() {
+    private val opening = GrazeaMessage("assistant", greeting)
+
     /**
      * The greeting is shown but never sent: history skips everything before the first user
      * message.
      */
-    private val _messages = MutableStateFlow(listOf(GrazeaMessage("assistant", greeting)))
+    private val _messages = MutableStateFlow(history.load().ifEmpty { listOf(opening) })
     val messages: StateFlow<List<GrazeaMessage>> = _messages
 
     var thinking by mutableStateOf(false)
         private set
 
-    fun ask(text: String) {
+    private var pending: Job? = null
+
+    fun send(text: String) {
         val q = text.trim().take(1000)
         // Input is trimmed and capped at 1000 chars. Blank input, or a question while a reply is
         // pending, is ignored, so only one request runs at a time.
         if (q.isEmpty() || thinking) return
-        _messages.value = _messages.value + GrazeaMessage("user", q)
+        append(GrazeaMessage("user", q))
         thinking = true
-        viewModelScope.launch {
+        pending = viewModelScope.launch {
             // History sent to the backend starts at the first user message.
             val history = _messages.value.dropWhile { it.role != "user" }
             val reply = when (val result = repo.askGrazea(history)) {
@@ -44,8 +51,21 @@ class GrazeaViewModel(
                 is ApiResult.Err -> "Maaf, Grazea belum bisa menjawab: ${result.error.message}"
             }
             // Errors also become an assistant reply, so thinking always clears.
-            _messages.value = _messages.value + GrazeaMessage("assistant", reply)
+            append(GrazeaMessage("assistant", reply))
             thinking = false
         }
+    }
+
+    /** "Mulai baru": drops a pending reply and the stored history, leaving only the greeting. */
+    fun clear() {
+        pending?.cancel()
+        thinking = false
+        history.clear()
+        _messages.value = listOf(opening)
+    }
+
+    private fun append(m: GrazeaMessage) {
+        _messages.value = _messages.value + m
+        history.save(_messages.value)
     }
 }

@@ -7,15 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 /** Trailing button of the artikel section; opens the article list. */
-internal class ArtikelButtonContent(
-    private val nav: NavController,
-) {
-    @Composable
-    operator fun invoke() {
-        // The literal "artikel" must match a route registered in the navigation graph;
-        // NavController throws when none matches.
-        TextButton(onClick = { nav.navigate("artikel") }) {
-            Text(text = "Semua artikel", style = MaterialTheme.typography.labelLarge)
-        }
+@Composable
+internal fun ArtikelButton(nav: NavController) {
+    // The literal "artikel" must match a route registered in the navigation graph;
+    // NavController throws when none matches.
+    TextButton(onClick = { nav.navigate("artikel") }) {
+        Text(text = "Semua artikel", style = MaterialTheme.typography.labelLarge)
     }
 }

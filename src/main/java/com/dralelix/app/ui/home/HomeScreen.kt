@@ -1,5 +1,6 @@
 package com.dralelix.app.ui.home
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -7,10 +8,19 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Article
+import androidx.compose.material.icons.outlined.AccountBalanceWallet
+import androidx.compose.material.icons.outlined.AutoAwesome
+import androidx.compose.material.icons.outlined.PhotoLibrary
+import androidx.compose.material.icons.outlined.SportsEsports
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -32,8 +42,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dralelix.app.core.model.Category
 import com.dralelix.app.core.model.Home
+import com.dralelix.app.ui.components.ErrorBox
 import com.dralelix.app.ui.components.Load
+import com.dralelix.app.ui.components.LoadingBox
+import com.dralelix.app.ui.components.SectionTitle
+import com.dralelix.app.ui.mall.MallGameActivity
 import com.dralelix.app.ui.navigation.LocalContainer
+import com.dralelix.app.ui.navigation.Routes
 import com.dralelix.app.ui.theme.LocalExtra
 
 // Beranda: header → rail Kategori → akses cepat → vendor rekomendasi →
@@ -54,22 +69,23 @@ fun HomeScreen(nav: NavController) {
     // does not refetch; the effect also runs once on first composition.
     LaunchedEffect(signedIn) { vm.load() }
 
-    Scaffold { padding ->
+    // No insets here: AppNav's scaffold pads the bottom and the header draws behind the status bar.
+    Scaffold(contentWindowInsets = WindowInsets(0)) { padding ->
         PullToRefreshBox(
             isRefreshing = vm.refreshing,
-            onRefresh = { vm.load(refresh = true) },
+            onRefresh = { vm.load(pull = true) },
             modifier = Modifier.padding(padding),
         ) {
             when (val s = home) {
                 // Hanya loading pertama yang layar penuh; saat refresh cukup
                 // spinner pull-to-refresh.
                 is Load.Loading -> if (!vm.refreshing) LoadingBox()
-                is Load.Error -> ErrorBox(
-                    message = s.message,
-                    onRetry = { vm.load(refresh = true) },
+                is Load.Failed -> ErrorBox(
+                    message = s.error,
+                    onRetry = { vm.load(pull = true) },
                 )
                 is Load.Ready -> HomeContent(
-                    home = s.data,
+                    home = s.value,
                     categories = categories,
                     nav = nav,
                 )
@@ -85,6 +101,7 @@ private fun HomeContent(home: Home, categories: List<Category>, nav: NavControll
     val context = LocalContext.current
     LazyColumn(contentPadding = PaddingValues(bottom = 96.dp)) {
         item { HomeHeader(home, nav) }
+        item { GrazeaBanner(nav) }
         // Empty sections are left out entirely, header included, so no title appears above an
         // empty rail.
         if (categories.isNotEmpty()) {
@@ -92,26 +109,72 @@ private fun HomeContent(home: Home, categories: List<Category>, nav: NavControll
         }
         item { QuickAccess(context) { nav.navigate(it) } }
         if (home.featured.isNotEmpty()) {
-            item { FeaturedHeader { nav.navigate(Route.VendorList(source = "featured")) } }
-            item { FeaturedRail(home.featured, nav) }
+            item { RekomendasiSection(nav) }
+            item { FeaturedRail(home, nav) }
         }
-        item { MallCard { context.openPath(Urls.POLICY) } }
+        item { HomeMallCard(context) }
         if (home.newest.isNotEmpty()) {
-            item { SactSectionHeader("Pilihan Vendor Baru!") }
+            item { SectionTitle("Pilihan Vendor Baru!") }
             // Keys are prefixed so a vendor id and an article slug with the same text cannot clash
             // in one LazyColumn. Duplicate keys make LazyColumn throw, so ids within newest must
             // be unique.
             items(home.newest, key = { "n-${it.id}" }) { vendor ->
-                VendorCard(vendor) { nav.navigate(Route.VendorDetail(vendor.slug)) }
+                NewestVendorRow(vendor, nav)
             }
         }
         if (home.articles.isNotEmpty()) {
-            item { ArticlesHeader { nav.navigate(Route.Articles) } }
+            item { ArtikelSection(nav) }
             // Article slugs must be unique within the list for the same reason.
             items(home.articles, key = { "a-${it.slug}" }) { article ->
-                ArticleCard(article) { nav.navigate(Route.ArticleDetail(article.slug)) }
+                HomeArticleRow(article, nav)
             }
         }
+    }
+}
+
+/**
+ * One lazy-list item holding a horizontal row of category chips, built from the categories and nav
+ * controller it is given.
+ */
+@Composable
+private fun CategoryRail(categories: List<Category>, nav: NavController) {
+    // Row content gets 16dp on the sides and 12dp above and below, with 8dp between chips.
+    LazyRow(
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        // Shows at most 14 categories; e.g. 20 give 14 chips, 5 give 5, and an empty list
+        // gives none. Slugs are the item keys, so they must be unique within those 14, because
+        // LazyRow requires distinct keys.
+        items(categories.take(14), key = { it.slug }) { category ->
+            CategoryItemContent(category, nav)
+        }
+    }
+}
+
+/** One category chip; a tap opens Cari filtered to that category. */
+@Composable
+private fun CategoryItemContent(category: Category, nav: NavController) {
+    AssistChip(
+        onClick = { nav.navigate(Routes.search(category = category.slug)) },
+        label = { Text(category.name) },
+    )
+}
+
+/**
+ * One lazy-list item with five equal-width shortcuts. Mall 3D starts an activity through ctx, and
+ * the other four navigate by route.
+ */
+@Composable
+private fun QuickAccess(ctx: Context, onNavigate: (String) -> Unit) {
+    // Weight 1 on each of the five shares the width equally. E.g. a 360dp row minus 32dp
+    // padding and 4×10dp gaps leaves 288dp, or 57.6dp each.
+    Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        Shortcut(Icons.Outlined.SportsEsports, "Mall 3D", Modifier.weight(1.0f)) { MallGameActivity.open(ctx) }
+        Shortcut(Icons.Outlined.PhotoLibrary, "Inspirasi", Modifier.weight(1.0f)) { onNavigate("inspirasi") }
+        Shortcut(Icons.AutoMirrored.Outlined.Article, "Artikel", Modifier.weight(1.0f)) { onNavigate("artikel") }
+        Shortcut(Icons.Outlined.AutoAwesome, "Grazea", Modifier.weight(1.0f)) { onNavigate("grazea") }
+        Shortcut(Icons.Outlined.AccountBalanceWallet, "Budget", Modifier.weight(1.0f)) { onNavigate("budgeting") }
     }
 }
 
@@ -142,7 +205,7 @@ private fun Shortcut(icon: ImageVector, label: String, modifier: Modifier, onCli
 }
 
 @Composable
-private fun MallCard(onClick: () -> Unit) {
+internal fun MallCard(onClick: () -> Unit) {
     Surface(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth().padding(16.dp),

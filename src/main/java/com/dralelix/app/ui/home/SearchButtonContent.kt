@@ -9,15 +9,11 @@ import androidx.navigation.NavController
 import com.dralelix.app.ui.navigation.Routes
 
 /** Trailing button of the rekomendasi section; opens search. */
-internal class SearchButtonContent(
-    private val nav: NavController,
-) {
-    @Composable
-    operator fun invoke() {
-        // Uses the same Routes.search() call as the header's search box, so both open the same
-        // destination.
-        TextButton(onClick = { nav.navigate(Routes.search()) }) {
-            Text(text = "Lihat semua vendor", style = MaterialTheme.typography.labelLarge)
-        }
+@Composable
+internal fun SearchButton(nav: NavController) {
+    // Uses the same Routes.search() call as the header's search box, so both open the same
+    // destination.
+    TextButton(onClick = { nav.navigate(Routes.search()) }) {
+        Text(text = "Lihat semua vendor", style = MaterialTheme.typography.labelLarge)
     }
 }

@@ -1,7 +1,6 @@
 package com.dralelix.app.ui.home
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -10,16 +9,9 @@ import com.dralelix.app.core.model.VendorCard
 import com.dralelix.app.ui.components.VendorRow
 import com.dralelix.app.ui.navigation.Routes
 
-/** Item lazy que mostra UM vendor da lista, pelo índice. */
-internal class VendorRowItem(
-    private val items: List<VendorCard>,
-    private val nav: NavController,
-) {
-    @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
-        // The index must lie in 0 until items.size, or this throws IndexOutOfBoundsException.
-        val v = items[index]
-        // The 5dp vertical padding on each side leaves 10dp between consecutive rows.
-        VendorRow(v, { nav.navigate(Routes.vendor(v.slug)) }, Modifier.padding(horizontal = 16.dp, vertical = 5.dp))
-    }
+/** Item lazy que mostra UM vendor da lista. */
+@Composable
+internal fun NewestVendorRow(v: VendorCard, nav: NavController) {
+    // The 5dp vertical padding on each side leaves 10dp between consecutive rows.
+    VendorRow(v, { nav.navigate(Routes.vendor(v.slug)) }, Modifier.padding(horizontal = 16.dp, vertical = 5.dp))
 }

@@ -1,5 +1,16 @@
 package com.dralelix.app.ui.mall
 
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -17,6 +28,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,8 +41,86 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import com.dralelix.app.DralelixApp
+import com.dralelix.app.core.network.ApiResult
 import com.dralelix.app.ui.theme.Brand
+import com.dralelix.app.ui.theme.DralelixTheme
+import kotlinx.coroutines.launch
+
+/**
+ * Mall 3D: the game page of a mall ticket in a full-screen landscape WebView. LoadingOverlay
+ * covers it until the page calls window.Loader.loaderShown().
+ */
+class MallGameActivity : ComponentActivity() {
+    private val market get() = (application as DralelixApp).container.market
+    private lateinit var web: WebView
+    private var loadProgress by mutableIntStateOf(0)
+    private var status by mutableStateOf<String?>(null)
+    private var loaderShown by mutableStateOf(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Otomatis landscape, layar penuh 3D.
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        WindowCompat.getInsetsController(window, window.decorView).hide(WindowInsetsCompat.Type.systemBars())
+        web = WebView(this).apply {
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            settings.mediaPlaybackRequiresUserGesture = false
+            addJavascriptInterface(LoaderBridge { runOnUiThread { loaderShown = true } }, "Loader")
+            webChromeClient = object : WebChromeClient() {
+                override fun onProgressChanged(view: WebView, newProgress: Int) {
+                    loadProgress = newProgress
+                }
+            }
+            webViewClient = object : WebViewClient() {
+                override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+                    if (request.isForMainFrame) status = "Mall gagal dimuat: ${error.description}"
+                }
+            }
+        }
+        setContent {
+            DralelixTheme {
+                Box(Modifier.fillMaxSize()) {
+                    AndroidView({ web }, Modifier.fillMaxSize())
+                    if (!loaderShown) LoadingOverlay(loadProgress, status, onPrimaryClick = ::reload, onSecondaryClick = ::finish)
+                }
+            }
+        }
+        reload()
+    }
+
+    /** Asks for a new ticket (for the store in the intent, if any) and loads its page. */
+    private fun reload() {
+        status = null
+        loadProgress = 0
+        loaderShown = false
+        lifecycleScope.launch {
+            when (val r = market.mallTicket(intent.getStringExtra(EXTRA_TOKO))) {
+                is ApiResult.Ok -> web.loadUrl(r.value.url)
+                is ApiResult.Err -> status = r.error.message
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        web.destroy()
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val EXTRA_TOKO = "toko"
+
+        /** Opens the mall; with [toko] (a vendor slug) the ticket is for that store. */
+        fun open(context: Context, toko: String? = null) {
+            context.startActivity(Intent(context, MallGameActivity::class.java).putExtra(EXTRA_TOKO, toko))
+        }
+    }
+}
 
 /**
  * Shows loading progress while status is null; a non-null status replaces it with that message
@@ -47,7 +140,7 @@ private fun LoadingOverlay(
             .fillMaxSize()
             .background(
                 Brush.radialGradient(
-                    listOf(Brand.peach.copy(alpha = 0.22f), Color(0xFF120D0B)),
+                    listOf(Brand.Peach.copy(alpha = 0.22f), Color(0xFF120D0B)),
                     center = Offset(200f, 120f),
                     radius = 1400f
                 )
@@ -60,7 +153,7 @@ private fun LoadingOverlay(
         ) {
             Text(
                 "DRALELIX",
-                color = Brand.peach,
+                color = Brand.Peach,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = 3.sp
@@ -89,7 +182,7 @@ private fun LoadingOverlay(
                     // gives 1%, and anything from 100 up gives 15%.
                     Text(
                         "${(progress * 0.15f).toInt().coerceIn(1, 15)}%",
-                        color = Brand.peach,
+                        color = Brand.Peach,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -103,7 +196,7 @@ private fun LoadingOverlay(
                         .fillMaxWidth()
                         .height(10.dp)
                         .clip(RoundedCornerShape(50)),
-                    color = Brand.peach,
+                    color = Brand.Peach,
                     trackColor = Color.White.copy(alpha = 0.12f)
                 )
                 Text(
@@ -117,7 +210,7 @@ private fun LoadingOverlay(
                     OutlinedButton(onClick = onSecondaryClick) { Text("Tutup") }
                     Button(
                         onClick = onPrimaryClick,
-                        colors = ButtonDefaults.buttonColors(containerColor = Brand.peach, contentColor = Brand.ink)
+                        colors = ButtonDefaults.buttonColors(containerColor = Brand.Peach, contentColor = Brand.Ink)
                     ) {
                         Text("Reload")
                     }

@@ -60,7 +60,7 @@ internal fun LazyListScope.mallHeaderItem(context: Context, container: AppContai
             ) {
                 Text(
                     text = "MALL 3D DRALELIX",
-                    color = Brand.peach,
+                    color = Brand.Peach,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 2.sp,
@@ -97,7 +97,7 @@ internal fun LazyListScope.mallHeaderItem(context: Context, container: AppContai
                         .fillMaxWidth()
                         .height(56.dp),
                     shape = RoundedCornerShape(18.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = Brand.peach, contentColor = Brand.ink),
+                    colors = ButtonDefaults.buttonColors(containerColor = Brand.Peach, contentColor = Brand.Ink),
                 ) { Text("Masuk world 3D") }
                 // Guests get a shortcut to sign in so they appear under their own name
                 if (sessionState.value == null) {

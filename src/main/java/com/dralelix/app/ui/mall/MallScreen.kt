@@ -1,7 +1,9 @@
 package com.dralelix.app.ui.mall
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -12,13 +14,16 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -26,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -33,14 +39,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavController
+import com.dralelix.app.ui.components.EmptyBox
+import com.dralelix.app.ui.components.ErrorBox
 import com.dralelix.app.ui.components.Load
-import com.dralelix.app.ui.navigation.localContainer
+import com.dralelix.app.ui.components.LoadingBox
+import com.dralelix.app.ui.navigation.LocalContainer
 import com.dralelix.app.ui.theme.Brand
-import com.dralelix.app.ui.theme.localExtra
+import com.dralelix.app.ui.theme.LocalExtra
 
 @Composable
 fun MallScreen(nav: NavController) {
-    val container = localContainer.current
+    val container = LocalContainer.current
     val context = LocalContext.current
     // The initializer runs only when no MallViewModel is stored yet, so later recompositions reuse
     // it and its market.
@@ -63,25 +72,21 @@ fun MallScreen(nav: NavController) {
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(bottom = 24.dp),
     ) {
-        item {
-            mallHeader(context, container, sessionState.value)
-        }
+        mallHeaderItem(context, container, sessionState)
         item {
             mallIntro()
         }
         item {
-            mallHighlights()
+            Controls()
         }
-        item {
-            mallSearch(searchQuery)
-        }
+        mallQueryItem(searchQuery)
         val load = loadState.value
         when (load) {
             Load.Loading -> item {
-                mallLoading()
+                LoadingBox()
             }
             is Load.Failed -> item {
-                mallError(load, model)
+                ErrorBox(load.error, { model.load() })
             }
             is Load.Ready -> {
                 // Blank names are dropped, duplicates collapsed and the rest sorted, e.g. ["Food",
@@ -111,7 +116,7 @@ fun MallScreen(nav: NavController) {
                 // list.
                 if (filtered.isEmpty()) {
                     item {
-                        mallEmpty()
+                        EmptyBox("Toko tidak ditemukan", "Coba kata kunci atau kategori lain.")
                     }
                 }
                 // Keys must be unique among filtered tenants, because LazyColumn throws on
@@ -125,7 +130,7 @@ fun MallScreen(nav: NavController) {
 }
 
 @Composable
-private fun Feature(vector: ImageVector, label: String) {
+internal fun Feature(vector: ImageVector, label: String) {
     Row(
         Modifier
             .clip(RoundedCornerShape(50))
@@ -135,7 +140,7 @@ private fun Feature(vector: ImageVector, label: String) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // No content description, because the label beside it carries the meaning.
-        Icon(vector, null, Modifier.size(16.dp), tint = Brand.peach)
+        Icon(vector, null, Modifier.size(16.dp), tint = Brand.Peach)
         Spacer(Modifier.width(6.dp))
         Text(label, color = Color.White, style = MaterialTheme.typography.labelMedium)
     }
@@ -148,8 +153,43 @@ private fun Controls() {
             .fillMaxWidth()
             .padding(16.dp),
         shape = RoundedCornerShape(20.dp),
-        color = localExtra.current.surface2,
+        color = LocalExtra.current.surface2,
     ) {
         mallControlsContent()
+    }
+}
+
+/** Intro to the tenant directory under the header. */
+@Composable
+private fun mallIntro() {
+    Text(
+        "Toko vendor di Mall 3D: cari tokonya di bawah, buka halamannya, atau kunjungi langsung lewat ikon 3D.",
+        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+        style = MaterialTheme.typography.bodyMedium,
+        color = LocalExtra.current.muted,
+    )
+}
+
+/** Body of the controls card: how to move around in the 3D world. */
+@Composable
+private fun mallControlsContent() {
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text("Cara bermain", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
+        Text("• Geser joystick untuk berjalan; dorong sampai ke tepi untuk berlari.", style = MaterialTheme.typography.bodySmall)
+        Text("• Geser layar dengan jari lain untuk melihat sekeliling.", style = MaterialTheme.typography.bodySmall)
+    }
+}
+
+/** "Semua" (null) plus one chip per category; a tap sets the selected category. */
+@Composable
+private fun mallCategories(categories: List<String>, selected: MutableState<String?>) {
+    Row(
+        Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        FilterChip(selected = selected.value == null, onClick = { selected.value = null }, label = { Text("Semua") })
+        categories.forEach { c ->
+            FilterChip(selected = selected.value == c, onClick = { selected.value = c }, label = { Text(c) })
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.dralelix.app.ui.navigation
 
-import android.content.Context
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ChatBubbleOutline
@@ -12,6 +11,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -76,14 +77,15 @@ fun AppRoot(controller: NavHostController = rememberNavController()) {
         bottomBar = {
             if (currentRoute in TABS.map { it.route }) {
                 NavigationBar(containerColor = MaterialTheme.colorScheme.surface) {
+                    // One bar item per entry in TABS, in TABS order.
                     TABS.forEach { tab ->
                         NavigationBarItem(
                             selected = currentRoute == tab.route,
                             onClick = {
-                                controller.navigate(tab.target ?: tab.route) {
+                                controller.navigate(tab.target) {
                                     // Popping to "beranda" with saveState gives each tab its own
                                     // saved stack, so switching tabs never grows the back stack.
-                                    popUpTo(controller.graph.startDestinationId) { saveState = true }
+                                    popUpTo(controller.graph.findStartDestination().id) { saveState = true }
                                     // Reselecting the current tab does not push a second copy.
                                     launchSingleTop = true
                                     restoreState = true
@@ -91,6 +93,9 @@ fun AppRoot(controller: NavHostController = rememberNavController()) {
                             },
                             icon = { Icon(tab.icon, contentDescription = null) },
                             label = { Text(tab.label) },
+                            colors = NavigationBarItemDefaults.colors(
+                                indicatorColor = MaterialTheme.colorScheme.primaryContainer,
+                            ),
                         )
                     }
                 }
@@ -112,16 +117,16 @@ fun AppRoot(controller: NavHostController = rememberNavController()) {
                     navArgument("kategori") { type = NavType.StringType; defaultValue = "" },
                     navArgument("q") { type = NavType.StringType; defaultValue = "" },
                 ),
-            ) { SearchRoute(controller) }
+            ) { SearchRoute(controller, it) }
             composable("mall") { MallRoute(controller) }
             composable("chat") { ChatRoute(controller) }
             composable("akun") { AkunRoute(controller) }
-            composable("vendor/{slug}") { VendorRoute(controller) }
+            composable("vendor/{slug}") { VendorRoute(controller, it) }
             composable("bandingkan") { BandingkanRoute(controller) }
-            composable("chat/{id}") { ChatThreadRoute(controller) }
+            composable("chat/{id}") { ChatThreadRoute(controller, it) }
             composable("grazea") { GrazeaRoute(controller) }
             composable("artikel") { ArtikelRoute(controller) }
-            composable("artikel/{slug}") { ArtikelDetailRoute(controller) }
+            composable("artikel/{slug}") { ArtikelDetailRoute(controller, it) }
             composable("inspirasi") { InspirasiRoute(controller) }
             composable("akun/ubah") { AkunUbahRoute(controller) }
             composable("budgeting") { BudgetingRoute(controller) }

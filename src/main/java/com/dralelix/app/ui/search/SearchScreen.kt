@@ -50,10 +50,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dralelix.app.core.data.VendorFilter
 import com.dralelix.app.core.model.Reference
+import com.dralelix.app.core.model.VendorCard
 import com.dralelix.app.ui.components.EmptyBox
 import com.dralelix.app.ui.components.ErrorBox
 import com.dralelix.app.ui.components.LoadingBox
+import com.dralelix.app.ui.components.VendorRow
 import com.dralelix.app.ui.navigation.LocalContainer
+import com.dralelix.app.ui.navigation.Routes
 import com.dralelix.app.ui.theme.LocalExtra
 
 /**
@@ -293,6 +296,12 @@ private fun FilterSheet(
             ) { Text("Terapkan") }
         }
     }
+}
+
+/** One result row; a tap opens the vendor page. The list already gives the padding and spacing. */
+@Composable
+private fun SearchItem(v: VendorCard, nav: NavController) {
+    VendorRow(v, onClick = { nav.navigate(Routes.vendor(v.slug)) })
 }
 
 @Composable

@@ -63,9 +63,9 @@ class SearchViewModel(
 
     fun loadMore() {
         val s = _state.value
-        // No further page is requested while any fetch, refresh included, is running. A later
-        // refresh cancels this job.
-        if (s.loading || !s.hasMore) return
+        // No further page is requested while any fetch, refresh included (or its pending debounce),
+        // is running. A later refresh cancels this job.
+        if (s.loading || !s.hasMore || job?.isActive == true) return
         job = viewModelScope.launch {
             _state.value = s.copy(loading = true)
             fetch(page = s.page + 1, replace = false)

@@ -1,8 +1,0 @@
-package com.dralelix.app.ui.vendor
-
-/**
- * Returns null for every argument, including null itself; no input changes it.
- */
-private object PortfolioItemsDefault9 : (Any?) -> Nothing? {
-    override fun invoke(it: Any?) = null
-}
