@@ -84,7 +84,8 @@ class AccountTest {
         compose.onNode(isToggleable()).performScrollTo().performClick()
         click("Simpan")
 
-        waitFor("Nadia Wenas Lumi")
+        // Back on Akun (not the form's field) with the new name.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Nadia Wenas Lumi") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         assertFalse(shown("Lengkapi nomor WhatsApp"))
         // Consent is now on record: no checkbox, and the form holds the saved values.
         click("Ubah profil")

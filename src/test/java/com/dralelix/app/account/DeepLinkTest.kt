@@ -27,7 +27,7 @@ class DeepLinkTest {
 
     @Test
     fun linksOpenTheirScreens() {
-        go("vendor/cahaya-frame", "Pricelist")
+        go("vendor/cahaya-frame", "Masuk untuk chat")
         go("budgeting", "Budgeting", substring = false)
         go("grazea", "Mau cari vendor apa")
         go("chat", "Chat langsung dengan vendor")

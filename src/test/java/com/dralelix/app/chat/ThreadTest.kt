@@ -105,7 +105,7 @@ class ThreadTest {
         openThread()
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Lihat profil vendor").performClick()
-        waitFor("Pricelist")
+        waitFor("Chat vendor")
         compose.onAllNodesWithContentDescription("Kembali").onFirst().performClick()
         waitFor("tanggal 12 Juli")
 

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -74,7 +73,9 @@ class GrazeaTest {
         val slugs = Regex("/vendor/([a-z0-9-]+)").findAll(reply.text).map { it.groupValues[1] }.distinct().toList()
         assertEquals(slugs.size, compose.onAllNodesWithText("Buka vendor").fetchSemanticsNodes().size)
 
-        compose.onAllNodesWithContentDescription("Salin").onLast().performClick()
+        // The reply's copy button: the lowest one (lazy items are not kept in screen order).
+        val copyButtons = compose.onAllNodesWithContentDescription("Salin")
+        copyButtons[copyButtons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.top }.index].performClick()
         val copied = compose.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(copied.startsWith("Untuk \"fotografer Tomohon\"") && "**${bold[0]}**" in copied)
 
@@ -83,7 +84,7 @@ class GrazeaTest {
             GrazeaMessage("assistant", copied)), kept)
 
         compose.onAllNodesWithText("Buka vendor").onFirst().performClick()
-        waitFor("Pricelist")
+        waitFor("Masuk untuk chat") // the vendor page's action row
         assertTrue(has(bold[0]))
     }
 

@@ -43,6 +43,7 @@ class HomeTest {
         listOf("Fotografi & Video", "Inspirasi", "Rekomendasi", "Lensa Kawanua", "Promo Labuh Mall", "Pilihan Vendor Baru!",
             "MC Rio Pangemanan", "Artikel & tips", "Menyusun Anggaran Pernikahan dari Nol", "2 Apr 2025")
             .forEach { feed().performScrollToNode(hasText(it, substring = true)) }
+        feed().performScrollToNode(hasText("vendor siap", substring = true))
 
         stub.signIn(compose.activity)
         waitFor("Halo, Nadia!")
@@ -54,7 +55,6 @@ class HomeTest {
                 .header("Authorization", "Bearer ${stub.app.container.tokens.current()!!.accessToken}")
                 .patch(body.toRequestBody("application/json".toMediaType())).build(),
         ).execute().use { check(it.isSuccessful) }
-        feed().performScrollToNode(hasText("Halo,", substring = true))
         feed().performTouchInput { swipeDown() }
         waitFor("Halo, Dinda!")
     }

@@ -234,8 +234,8 @@ private fun ArticlePhoto(url: String, a: Article, ctx: Context) {
         NetImage(url, photo?.alt, Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(RoundedCornerShape(18.dp)))
         if (photo != null && photo.credit.isNotBlank()) {
             Text(
-                "Foto: ${photo.credit}",
-                modifier = Modifier.clickable { Browser.open(ctx, photo.sourceUrl) },
+                photo.credit,
+                modifier = if (photo.sourceUrl.isNotBlank()) Modifier.clickable { Browser.open(ctx, photo.sourceUrl) } else Modifier,
                 style = MaterialTheme.typography.labelSmall,
                 color = LocalExtra.current.muted,
             )

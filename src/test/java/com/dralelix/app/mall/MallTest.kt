@@ -1,0 +1,122 @@
+package com.dralelix.app.mall
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.dralelix.app.MainActivity
+import com.dralelix.app.StubRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+
+/** L1: the Mall 3D tab (header, intro, search, category chips, tenant rows, empty and error boxes). */
+@RunWith(AndroidJUnit4::class)
+class MallTest {
+    private val stub = StubRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    private fun has(t: String) = compose.onAllNodesWithText(t, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(t: String) = compose.waitUntil(15_000) { has(t) }
+    private val list get() = compose.onNode(hasScrollToIndexAction())
+
+    /** Items of the mall list: header 0, intro 1, controls 2, search 3, chips 4, then the tenants. */
+    private fun openMall() {
+        waitFor("10 vendor siap")
+        compose.onNode(hasText("Mall 3D") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        waitFor("Masuk world 3D")
+    }
+
+    private fun search(q: String) {
+        list.performScrollToIndex(3)
+        compose.onNode(hasSetTextAction()).performTextReplacement(q)
+    }
+
+    /** The tenant rows shown (at most the three that fit from the first row on), by their 3D icon. */
+    private fun tenants(): List<String> {
+        list.performScrollToIndex(5)
+        return compose.onAllNodes(hasContentDescription("Kunjungi toko ", substring = true)).fetchSemanticsNodes()
+            .map { it.config[SemanticsProperties.ContentDescription].single().removePrefix("Kunjungi toko ").removeSuffix(" di Mall 3D") }
+    }
+
+    @Test
+    fun l1_directory_guestHeaderSearchEmptyOpenVendor_reloadsAfterSignIn() {
+        openMall()
+        assertTrue(has("Masuk sebagai Tamu"))
+        list.performScrollToIndex(2)
+        assertTrue(has("Toko vendor di Mall 3D") && has("Cara bermain"))
+        list.performScrollToIndex(5)
+        waitFor("Harga setelah masuk")
+
+        list.performScrollToIndex(0)
+        compose.onNodeWithText("Login / Daftar").performClick()
+        assertTrue(stub.openedUrl()!!.startsWith("${stub.server.baseUrl}/m/masuk?"))
+        stub.signIn(compose.activity)
+        waitFor("Anda masuk dengan nama Anda")
+        list.performScrollToIndex(5)
+        compose.waitUntil(15_000) { has("mulai ") && !has("Harga setelah masuk") }
+
+        search(" KAWANUA ")
+        assertEquals(listOf("Lensa Kawanua", "Graha Kawanua"), tenants())
+        search("zzz")
+        list.performScrollToIndex(5)
+        assertTrue(has("Toko tidak ditemukan"))
+
+        search("")
+        list.performScrollToIndex(5)
+        compose.onAllNodesWithText("Lensa Kawanua").onFirst().performClick()
+        waitFor("Masuk untuk chat") // the vendor page's action row
+    }
+
+    @Test
+    fun filterOverNameCategoryArea_chipsSortedDistinct_queryCappedAt60() {
+        openMall()
+        list.performScrollToIndex(4)
+        val chips = listOf("Semua", "Catering", "Dekorasi", "Fotografi & Video", "MUA & Busana", "Undangan & Souvenir", "Venue")
+        compose.waitUntil(15_000) { has("Venue") }
+        val lefts = chips.map { compose.onAllNodesWithText(it).fetchSemanticsNodes().single().boundsInRoot.left }
+        assertEquals(lefts.sorted(), lefts)
+
+        search("busana") // category
+        assertEquals(listOf("Pesona MUA"), tenants())
+        search("MINAHASA") // name or area
+        assertEquals(listOf("Dapur Minahasa", "Bunga Tondano Dekor"), tenants())
+
+        search("manado")
+        list.performScrollToIndex(4)
+        compose.onNodeWithText("Venue").performClick()
+        assertEquals(listOf("Graha Kawanua"), tenants())
+        list.performScrollToIndex(4)
+        compose.onNodeWithText("Semua").performClick()
+        assertEquals(listOf("Lensa Kawanua", "Graha Kawanua", "Kartu Cantik"), tenants())
+
+        search("x".repeat(70))
+        assertEquals("x".repeat(60), compose.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text)
+    }
+
+    @Test
+    fun failedLoad_showsErrorBoxWithRetry() {
+        waitFor("10 vendor siap")
+        stub.server.close()
+        compose.onNode(hasText("Mall 3D") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        waitFor("Tidak ada koneksi")
+        compose.onNodeWithText("Coba lagi").assertExists()
+    }
+}

@@ -1,0 +1,76 @@
+package com.dralelix.app.search
+
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.dralelix.app.MainActivity
+import com.dralelix.app.StubRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+
+/** F1: Cari with text, filter sheet (locked and unlocked prices), badge, paging, empty result with Reset, open a vendor. */
+@RunWith(AndroidJUnit4::class)
+class SearchTest {
+    private val stub = StubRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    private fun waitFor(text: String) = try {
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) { println("DBG " + compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text), true).fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text] }); throw e }
+
+    private fun query() = compose.onAllNodes(hasSetTextAction()).onFirst()
+
+    @Test
+    fun searchFilterPageResetAndOpen() {
+        waitFor("10 vendor siap")
+        compose.onNodeWithText("Cari").performClick()
+        waitFor("10 vendor · masuk untuk melihat harga")
+        // Page 2 (halaman=2) arrives as the list scrolls to its end.
+        val list = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
+        listOf("Lensa Kawanua", "Cahaya Frame Studio", "Dapur Minahasa", "Rasa Nyiur Catering", "Graha Kawanua",
+            "Bunga Tondano Dekor", "Pesona MUA", "Irama Nyiur Band", "MC Rio Pangemanan", "Kartu Cantik").forEach { name ->
+            compose.waitUntil(15_000) { runCatching { list.performScrollToNode(hasText(name)) }.isSuccess }
+        }
+
+        query().performTextReplacement("foto")
+        waitFor("2 vendor ·")
+        compose.onNodeWithText("Filter").performClick()
+        waitFor("Filter harga tersedia setelah masuk")
+        compose.onNodeWithText("Harga terendah").assertDoesNotExist()
+        compose.onNodeWithText("Tomohon").performScrollTo().performClick()
+        compose.onNodeWithText("Terapkan").performScrollTo().performClick()
+        waitFor("1 vendor ·")
+        compose.onNodeWithText("Cahaya Frame Studio").assertExists()
+        compose.onNodeWithText("1").assertExists() // the filter badge
+
+        query().performTextReplacement("zzz")
+        waitFor("Belum ada yang cocok")
+        compose.onNodeWithText("Reset").performClick()
+        waitFor("10 vendor · masuk")
+
+        stub.signIn(compose.activity)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("10 vendor").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Filter").performClick()
+        waitFor("Harga terendah")
+        compose.onNode(hasSetTextAction() and hasText("Min.")).performScrollTo().performTextReplacement("20000000")
+        compose.onNodeWithText("Terapkan").performScrollTo().performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("2 vendor").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Graha Kawanua").performClick()
+        waitFor("Venue · Manado")
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Rp 25.000.000"))
+    }
+}
