@@ -1,6 +1,5 @@
 package com.dralelix.app
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -8,20 +7,12 @@ import com.dralelix.app.core.AppContainer
 import com.dralelix.app.core.data.ComparePick
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 
 /** S1: the start shows Beranda with the stand-in's data; session and picks survive a restart. */
 @RunWith(AndroidJUnit4::class)
-class StartTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
+class StartTest : AppTest() {
     @Test
     fun startsOnBerandaAndKeepsSessionAndPicksAcrossRestart() {
         compose.waitUntil(15_000) { compose.onAllNodesWithText("10 vendor siap", substring = true).fetchSemanticsNodes().isNotEmpty() }

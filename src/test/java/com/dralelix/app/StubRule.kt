@@ -3,6 +3,8 @@ package com.dralelix.app
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.dralelix.stub.KeystoreStandIn
@@ -10,7 +12,9 @@ import com.dralelix.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -61,4 +65,19 @@ class StubRule : ExternalResource() {
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
         }
     }
+}
+
+/** A test through MainActivity: the stand-in starts before the activity and stops after it. */
+abstract class AppTest {
+    protected val stub = StubRule()
+    protected val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    /** Whether a node's text holds [text]. */
+    protected fun has(text: String) =
+        compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    protected fun waitFor(text: String) = compose.waitUntil(15_000) { has(text) }
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -13,29 +12,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
-import com.dralelix.app.StubRule
+import com.dralelix.app.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 
 /** A3 sign out, A4 my profile on Akun, A5 profile edit with its validation, A6 outside pages. */
 @RunWith(AndroidJUnit4::class)
-class AccountTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private fun waitFor(text: String, substring: Boolean = true) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
+class AccountTest : AppTest() {
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
@@ -54,7 +41,7 @@ class AccountTest {
         akunSignedIn()
         listOf("nadia.wenas@surel.id", "Lengkapi nomor WhatsApp agar bisa chat vendor", "Lainnya").forEach { assertTrue(it, shown(it)) }
         click("Budgeting acara")
-        waitFor("Budgeting", substring = false)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Budgeting").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -1,25 +1,15 @@
 package com.dralelix.app.account
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
-import com.dralelix.app.StubRule
+import com.dralelix.app.AppTest
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 
 /** A7: tambatanklien:// links take the app where AppRoot says. */
 @RunWith(AndroidJUnit4::class)
-class DeepLinkTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
+class DeepLinkTest : AppTest() {
     private fun go(link: String, shows: String, substring: Boolean = true) {
         stub.deliver(compose.activity, "tambatanklien://$link")
         compose.waitUntil(15_000) { compose.onAllNodesWithText(shows, substring).fetchSemanticsNodes().isNotEmpty() }

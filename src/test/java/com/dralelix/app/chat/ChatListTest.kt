@@ -4,15 +4,13 @@ import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
+import com.dralelix.app.AppTest
 import com.dralelix.app.StubRule
 import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,9 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
@@ -35,16 +31,7 @@ internal fun StubRule.vendorSays(conversation: String, text: String) =
 
 /** M1: the Chat tab, signed out and in; polling, pull to refresh, the empty state. */
 @RunWith(AndroidJUnit4::class)
-class ChatListTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
+class ChatListTest : AppTest() {
     @Test
     fun chatTab_promptThenConversations_pollsAndPulls_emptyOpensCari() {
         compose.onAllNodes(hasText("Chat") and hasClickAction()).onFirst().performClick()

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -17,8 +16,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.text.font.FontWeight
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
-import com.dralelix.app.StubRule
+import com.dralelix.app.AppTest
 import com.dralelix.app.core.AppContainer
 import com.dralelix.app.core.model.GrazeaMessage
 import com.dralelix.app.ui.grazea.GRAZEA_CLIENT
@@ -26,23 +24,12 @@ import com.dralelix.app.ui.grazea.GrazeaViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 
 /** G1, G2, G3: asking Grazea, "Mulai baru", and the unread banner on Beranda. */
 @RunWith(AndroidJUnit4::class)
-class GrazeaTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private fun has(t: String) = compose.onAllNodesWithText(t, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(t: String) = compose.waitUntil(15_000) { has(t) }
-
+class GrazeaTest : AppTest() {
     /** The history a new process would restore: a new container and view model over the same app data. */
     private fun restarted() = AppContainer(stub.app).let { GrazeaViewModel(it.content, GRAZEA_CLIENT.greeting, it.grazeaHistory) }.messages.value
 

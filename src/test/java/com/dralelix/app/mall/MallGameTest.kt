@@ -7,10 +7,9 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -19,32 +18,20 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
-import com.dralelix.app.StubRule
+import com.dralelix.app.AppTest
 import com.dralelix.app.ui.mall.LoaderBridge
 import com.dralelix.app.ui.mall.MallGameActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /** L2, V5: entering the 3D mall (ticket, WebView, loading overlay, Tutup/Reload), also for one store. */
 @RunWith(AndroidJUnit4::class)
-class MallGameTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private fun has(t: String) = compose.onAllNodesWithText(t, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(t: String) = compose.waitUntil(15_000) { has(t) }
-
+class MallGameTest : AppTest() {
     /** The intent the last tap started: MallGameActivity, with the store it was asked for. */
     private fun started(toko: String?): Intent = shadowOf(stub.app).nextStartedActivity!!.also {
         assertEquals(MallGameActivity::class.java.name, it.component!!.className)
@@ -54,13 +41,12 @@ class MallGameTest {
     private fun webOf(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webOf(g.getChildAt(it)) } }
 
     /** Starts the intent as the system does and waits for the page its WebView loads. */
-    private fun enter(intent: Intent, check: (MallGameActivity, WebView, String) -> Unit) =
+    private fun enter(intent: Intent, check: (WebView, String) -> Unit) =
         ActivityScenario.launch<MallGameActivity>(intent).use { scenario ->
-            lateinit var activity: MallGameActivity
-            scenario.onActivity { activity = it }
-            val web = webOf(activity.window.decorView)!!
+            lateinit var web: WebView
+            scenario.onActivity { web = webOf(it.window.decorView)!! }
             compose.waitUntil(15_000) { shadowOf(web).lastLoadedUrl != null }
-            check(activity, web, shadowOf(web).lastLoadedUrl)
+            check(web, shadowOf(web).lastLoadedUrl)
         }
 
     /** The stand-in's game page for that URL: it answers only a ticket it issued, naming the store. */
@@ -75,7 +61,7 @@ class MallGameTest {
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
             .performScrollToNode(hasText("Inspirasi"))
         compose.onNode(hasText("Mall 3D") and !SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
-        enter(started(null)) { _, web, url ->
+        enter(started(null)) { web, url ->
             assertTrue(url.startsWith("${stub.server.baseUrl}/mall3d?tiket="))
             assertTrue("Lobi utama" in page(url))
             assertTrue(has("Menghubungkan ke mall"))
@@ -85,7 +71,7 @@ class MallGameTest {
             compose.waitUntil(5_000) { !has("Menghubungkan ke mall") }
         }
 
-        MallGameActivity.open(stub.app, "tidak-ada")
+        MallGameActivity.open(compose.activity, "tidak-ada")
         ActivityScenario.launch<MallGameActivity>(started("tidak-ada")).use { scenario ->
             waitFor("Toko ini tidak ada di Mall 3D.")
             // Reload asks for a ticket again: the overlay shows progress until the stand-in answers.
@@ -100,30 +86,31 @@ class MallGameTest {
     }
 
     @Test
-    fun v5_vendorGameIconAndTenantIconEnterThatStore() {
+    fun v5_tenantIconAndVendorGameIconEnterThatStore() {
         waitFor("10 vendor siap")
-        stub.deliver(compose.activity, "tambatanklien://vendor/pesona-mua")
-        waitFor("Masuk untuk chat")
-        compose.onNodeWithContentDescription("Mall Minigame").performClick()
-        enter(started("pesona-mua")) { _, _, url -> assertTrue("Pesona MUA" in page(url)) }
-
         compose.onNode(hasText("Mall 3D") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
         waitFor("Masuk world 3D")
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(5)
         compose.waitUntil(15_000) { has("Lensa Kawanua") }
         compose.onNodeWithContentDescription("Kunjungi toko Lensa Kawanua di Mall 3D").performClick()
         started("lensa-kawanua")
+
+        stub.deliver(compose.activity, "tambatanklien://vendor/pesona-mua")
+        waitFor("Masuk untuk chat")
+        compose.onNodeWithContentDescription("Mall Minigame").performClick()
+        enter(started("pesona-mua")) { _, url -> assertTrue("Pesona MUA" in page(url)) }
     }
 
     @Test
     fun overlayProgress_labelTruncatesBarDoesNot_bothWithin1To15Percent() {
-        MallGameActivity.open(stub.app)
-        enter(started(null)) { _, web, _ ->
+        MallGameActivity.open(compose.activity)
+        enter(started(null)) { web, _ ->
             for ((p, label, bar) in listOf(Triple(0, "1%", 0.01f), Triple(40, "6%", 0.06f), Triple(45, "6%", 0.0675f), Triple(150, "15%", 0.15f))) {
                 compose.runOnUiThread { shadowOf(web).webChromeClient.onProgressChanged(web, p) }
                 compose.waitForIdle()
                 compose.onNodeWithText(label).assertExists()
-                val info = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNode()
+                val info = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo) and
+                    hasAnySibling(hasText("Menghubungkan ke mall", substring = true))).fetchSemanticsNode()
                 assertEquals(bar, info.config[SemanticsProperties.ProgressBarRangeInfo].current, 1e-4f)
             }
         }

@@ -7,34 +7,23 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
-import com.dralelix.app.StubRule
+import com.dralelix.app.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 
 /** L1: the Mall 3D tab (header, intro, search, category chips, tenant rows, empty and error boxes). */
 @RunWith(AndroidJUnit4::class)
-class MallTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private fun has(t: String) = compose.onAllNodesWithText(t, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(t: String) = compose.waitUntil(15_000) { has(t) }
+class MallTest : AppTest() {
     private val list get() = compose.onNode(hasScrollToIndexAction())
 
     /** Items of the mall list: header 0, intro 1, controls 2, search 3, chips 4, then the tenants. */
@@ -60,7 +49,7 @@ class MallTest {
     fun l1_directory_guestHeaderSearchEmptyOpenVendor_reloadsAfterSignIn() {
         openMall()
         assertTrue(has("Masuk sebagai Tamu"))
-        list.performScrollToIndex(2)
+        list.performScrollToIndex(1)
         assertTrue(has("Toko vendor di Mall 3D") && has("Cara bermain"))
         list.performScrollToIndex(5)
         waitFor("Harga setelah masuk")
@@ -82,7 +71,7 @@ class MallTest {
         search("")
         list.performScrollToIndex(5)
         compose.onAllNodesWithText("Lensa Kawanua").onFirst().performClick()
-        waitFor("Masuk untuk chat") // the vendor page's action row
+        waitFor("Melayani Manado") // the vendor page's areas
     }
 
     @Test
@@ -91,7 +80,7 @@ class MallTest {
         list.performScrollToIndex(4)
         val chips = listOf("Semua", "Catering", "Dekorasi", "Fotografi & Video", "MUA & Busana", "Undangan & Souvenir", "Venue")
         compose.waitUntil(15_000) { has("Venue") }
-        val lefts = chips.map { compose.onAllNodesWithText(it).fetchSemanticsNodes().single().boundsInRoot.left }
+        val lefts = chips.map { compose.onAllNodesWithText(it).fetchSemanticsNodes().single().positionInRoot.x }
         assertEquals(lefts.sorted(), lefts)
 
         search("busana") // category
@@ -101,10 +90,10 @@ class MallTest {
 
         search("manado")
         list.performScrollToIndex(4)
-        compose.onNodeWithText("Venue").performClick()
+        compose.onNodeWithText("Venue").performScrollTo().performClick()
         assertEquals(listOf("Graha Kawanua"), tenants())
         list.performScrollToIndex(4)
-        compose.onNodeWithText("Semua").performClick()
+        compose.onNodeWithText("Semua").performScrollTo().performClick()
         assertEquals(listOf("Lensa Kawanua", "Graha Kawanua", "Kartu Cantik"), tenants())
 
         search("x".repeat(70))
@@ -116,6 +105,8 @@ class MallTest {
         waitFor("10 vendor siap")
         stub.server.close()
         compose.onNode(hasText("Mall 3D") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        waitFor("Masuk world 3D")
+        list.performScrollToIndex(4)
         waitFor("Tidak ada koneksi")
         compose.onNodeWithText("Coba lagi").assertExists()
     }

@@ -3,7 +3,6 @@ package com.dralelix.app.search
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -12,26 +11,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dralelix.app.MainActivity
-import com.dralelix.app.StubRule
-import org.junit.Rule
+import com.dralelix.app.AppTest
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 
 /** F1: Cari with text, filter sheet (locked and unlocked prices), badge, paging, empty result with Reset, open a vendor. */
 @RunWith(AndroidJUnit4::class)
-class SearchTest {
-    private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
-
-    private fun waitFor(text: String) = try {
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) { println("DBG " + compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text), true).fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text] }); throw e }
-
+class SearchTest : AppTest() {
     private fun query() = compose.onAllNodes(hasSetTextAction()).onFirst()
 
     @Test
