@@ -3,11 +3,10 @@ package com.dralelix.app.content
 import com.dralelix.app.core.util.Markdown
 import com.dralelix.app.core.util.Markdown.Span
 import com.dralelix.app.core.util.MdBlock
-import com.dralelix.app.core.util.shortDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Rules under R1/R2: Markdown.parse and spans, shortDate on the article meta line. */
+/** Rules under R1/R2: Markdown.parse and spans (shortDate is in vendor/FormatTest). */
 class ContentRulesTest {
 
     @Test
@@ -52,14 +51,5 @@ class ContentRulesTest {
         assertEquals(listOf(Span("[a](b c)")), Markdown.spans("[a](b c)"))
         assertEquals(listOf(Span("miring", italic = true), Span(" dan "), Span("ini", italic = true)), Markdown.spans("*miring* dan _ini_"))
         assertEquals(listOf(Span("pakai snake_case_name dan 2*3*4")), Markdown.spans("pakai snake_case_name dan 2*3*4"))
-    }
-
-    @Test
-    fun shortDate_dateOnlyAsIs_instantsInWita_elseUnchanged() {
-        assertEquals("22 Jul 2026", shortDate("2026-07-22"))
-        assertEquals("11 Mar 2025", shortDate("2025-03-10T17:30:00Z"))
-        assertEquals("10 Mar 2025", shortDate("2025-03-10T15:59:59.500Z"))
-        assertEquals("2025-03-10T01:00:00", shortDate("2025-03-10T01:00:00"))
-        assertEquals("kemarin", shortDate("kemarin"))
     }
 }
