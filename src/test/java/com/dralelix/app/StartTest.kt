@@ -1,5 +1,6 @@
 package com.dralelix.app
 
+import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -9,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** S1: the start shows Beranda with the stand-in's data; session and picks survive a restart. */
 @RunWith(AndroidJUnit4::class)
@@ -24,7 +26,9 @@ class StartTest : AppTest() {
         val session = stub.app.container.tokens.current()
 
         // A new process on the same app data: a new container restores both, as MainActivity does.
+        // DataStore runs an edit's block on the caller's dispatcher, here the main looper, so it is idled.
         compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
             val again = AppContainer(stub.app)
             runBlocking { again.tokens.load(); again.compare.load() }
             again.compare.picks.value == listOf(pick) && again.tokens.current() == session
