@@ -25,7 +25,8 @@ class MainActivity : ComponentActivity() {
                     CompositionLocalProvider(LocalContainer provides container) { AppRoot() }
                 }
             }
-            handle(intent)
+            // A re-created activity (e.g. after a rotation) keeps its launch intent: handled once.
+            if (savedInstanceState == null) handle(intent)
         }
     }
 

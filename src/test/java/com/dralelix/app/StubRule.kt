@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.dralelix.stub.KeystoreStandIn
 import com.dralelix.stub.StubServer
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,6 +33,8 @@ class StubRule : ExternalResource() {
         runBlocking {
             app.container.tokens.clear()
             app.container.compare.clear()
+            // clear() writes to disk later on the app scope: wait for it, so no test reads another's picks.
+            app.container.appScope.coroutineContext.job.children.forEach { it.join() }
         }
     }
 

@@ -61,7 +61,8 @@ class BudgetAssistantTest : AppTest() {
         waitFor("7 paket masuk ke budgeting.")
         list().performScrollToIndex(0)
         waitFor("Total Rp 150.000.000")
-        list().performScrollToNode(hasText("Undangan Cetak 300", substring = true))
+        // The notice comes before the reloaded budget does.
+        compose.waitUntil(15_000) { runCatching { list().performScrollToNode(hasText("Undangan Cetak 300", substring = true)) }.isSuccess }
         assertTrue(compose.onAllNodesWithText("MC Acara", substring = true).fetchSemanticsNodes().isEmpty())
     }
 }

@@ -31,6 +31,10 @@ class BudgetTest : AppTest() {
 
     private fun list() = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
 
+    // The notice comes before the reloaded budget does: wait until the list holds the row.
+    private fun scrollToReloaded(text: String) =
+        compose.waitUntil(15_000) { runCatching { list().performScrollToNode(hasText(text)) }.isSuccess }
+
     private fun field(label: String): SemanticsNodeInteraction = compose.onNode(hasSetTextAction() and hasText(label))
 
     // The sheets and the tall step card can leave a button below the small screen's fold: its own click action.
@@ -71,7 +75,7 @@ class BudgetTest : AppTest() {
         field("Sudah dibayar (Rp)").performTextInput("500000")
         tap("Simpan")
         waitFor("Pengeluaran ditambahkan.")
-        list().performScrollToNode(hasText("Bunga meja"))
+        scrollToReloaded("Bunga meja")
         waitFor("Sebagian dibayar")
 
         tap("Bunga meja")
@@ -79,7 +83,7 @@ class BudgetTest : AppTest() {
         field("Sudah dibayar (Rp)").performTextReplacement("2500000")
         tap("Simpan")
         waitFor("Pengeluaran diperbarui.")
-        list().performScrollToNode(hasText("Lunas"))
+        scrollToReloaded("Lunas")
 
         tap("Bunga meja")
         waitFor("Ubah pengeluaran")
@@ -93,7 +97,7 @@ class BudgetTest : AppTest() {
         waitFor("CATERING")
         tap("Nasi Kotak")
         waitFor("Nasi Kotak dari Dapur Minahasa masuk ke budgeting.")
-        list().performScrollToNode(hasText("Nasi Kotak"))
+        scrollToReloaded("Nasi Kotak")
 
         compose.onNodeWithContentDescription("Pengaturan").performClick()
         waitFor("Pengaturan budget")

@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** G1, G2, G3: asking Grazea, "Mulai baru", and the unread banner on Beranda. */
+/** G1, G2, G3: asking Grazea, "Mulai baru", and the unread banner on Beranda that leads to the inbox. */
 @RunWith(AndroidJUnit4::class)
 class GrazeaTest : AppTest() {
     /** The history a new process would restore: a new container and view model over the same app data. */
@@ -94,12 +94,20 @@ class GrazeaTest : AppTest() {
     }
 
     @Test
-    fun g3_signedInBerandaShowsUnreadBanner_tapOpensGrazea() {
+    fun g3_signedInBerandaShowsUnreadBanner_tapOpensGrazeaWithTheInbox_bannerGone() {
         waitFor("10 vendor siap")
         assertFalse(has("pesan baru"))
         stub.signIn(compose.activity)
         waitFor("Grazea mengirim 2 pesan baru")
         compose.onNodeWithText("Grazea mengirim 2 pesan baru").performClick()
         waitFor("Mau cari vendor apa")
+        val inbox = listOf("Ada fotografer baru di Tomohon yang cocok untuk lamaranmu.", "Isi budgeting supaya saran vendor lebih tepat.")
+        inbox.forEach { waitFor(it) }
+        assertEquals(inbox.map { GrazeaMessage("assistant", it) }, restarted().drop(1))
+
+        compose.activity.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitFor("10 vendor siap")
+        // Beranda asks for the count again; the banner does not come back.
+        assertFalse(runCatching { compose.waitUntil(3_000) { has("pesan baru") } }.isSuccess)
     }
 }

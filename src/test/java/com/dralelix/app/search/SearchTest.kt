@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -27,10 +28,18 @@ class SearchTest : AppTest() {
         waitFor("10 vendor · masuk untuk melihat harga")
         // Page 2 (halaman=2) arrives as the list scrolls to its end.
         val list = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
-        listOf("Lensa Kawanua", "Cahaya Frame Studio", "Dapur Minahasa", "Rasa Nyiur Catering", "Graha Kawanua",
-            "Bunga Tondano Dekor", "Pesona MUA", "Irama Nyiur Band", "MC Rio Pangemanan", "Kartu Cantik").forEach { name ->
+        val all = listOf("Lensa Kawanua", "Cahaya Frame Studio", "Dapur Minahasa", "Rasa Nyiur Catering", "Graha Kawanua",
+            "Bunga Tondano Dekor", "Pesona MUA", "Irama Nyiur Band", "MC Rio Pangemanan", "Kartu Cantik")
+        fun scrollThrough(names: List<String>) = names.forEach { name ->
             compose.waitUntil(15_000) { runCatching { list.performScrollToNode(hasText(name)) }.isSuccess }
         }
+        scrollThrough(all)
+        // A new search from the list's end: page 2 follows with no scrolling away from the end
+        // (row 8, index 7, exists only then).
+        query().performTextReplacement("manado")
+        waitFor("8 vendor ·")
+        compose.waitUntil(15_000) { runCatching { list.performScrollToIndex(7) }.isSuccess }
+        scrollThrough(all - setOf("Cahaya Frame Studio", "Bunga Tondano Dekor"))
 
         query().performTextReplacement("foto")
         waitFor("2 vendor ·")

@@ -110,7 +110,9 @@ fun GrazeaScreen(
     // The initializer runs only when this owner has no GrazeaViewModel yet. A later change to
     // config.greeting does not reach a view model that already exists.
     val vm: GrazeaViewModel = viewModel(
-        initializer = { GrazeaViewModel(container.content, config.greeting, container.grazeaHistory) },
+        initializer = {
+            GrazeaViewModel(container.content, config.greeting, container.grazeaHistory, container.tokens.current() != null)
+        },
     )
     var confirmClear by remember { mutableStateOf(false) }
     val messages by vm.messages.collectAsStateWithLifecycle()

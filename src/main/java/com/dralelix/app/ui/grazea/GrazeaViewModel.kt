@@ -21,6 +21,7 @@ class GrazeaViewModel(
     private val repo: ContentRepository,
     greeting: String,
     private val history: GrazeaHistoryStore,
+    signedIn: Boolean = false,
 ) : ViewModel() {
     private val opening = GrazeaMessage("assistant", greeting)
 
@@ -35,6 +36,16 @@ class GrazeaViewModel(
         private set
 
     private var pending: Job? = null
+
+    init {
+        // With a session, Grazea's inbox (which the server then counts as read) joins the
+        // conversation as its own messages, each once; an error adds nothing.
+        if (signedIn) viewModelScope.launch {
+            (repo.grazeaInbox() as? ApiResult.Ok)?.value?.items
+                ?.filter { item -> _messages.value.none { it.content == item.body } }
+                ?.forEach { append(GrazeaMessage("assistant", it.body)) }
+        }
+    }
 
     fun send(text: String) {
         val q = text.trim().take(1000)

@@ -97,9 +97,9 @@ fun SearchScreen(nav: NavController, category: String, query: String) {
         val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()
         last != null && last.index >= listState.layoutInfo.totalItemsCount - 4
     } }
-    // Fires only when nearEnd changes. If loadMore adds nothing and nearEnd stays true, no further
-    // call is made until the user scrolls away from the end and back.
-    LaunchedEffect(nearEnd) { if (nearEnd) vm.loadMore() }
+    // Fires when nearEnd or the number of rows changes, so a refreshed list that is still near its
+    // end (too short to scroll away from it) goes on paging.
+    LaunchedEffect(nearEnd, state.items.size) { if (nearEnd) vm.loadMore() }
 
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(
