@@ -54,8 +54,10 @@ class VendorPageTest : AppTest() {
         assertEquals("https://www.tiktok.com/@lensakawanua", stub.openedUrl())
         // 7 posts, 4 a page: one "Muat lebih banyak" (setelah = the cursor) brings the rest and the button goes.
         tap("Muat lebih banyak")
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Muat lebih banyak").fetchSemanticsNodes().isEmpty() }
-        compose.onAllNodesWithText("Memuat…").fetchSemanticsNodes().let { assertEquals(0, it.size) }
+        // While the page loads the button reads "Memuat…", so both labels must be gone.
+        compose.waitUntil(15_000) {
+            listOf("Muat lebih banyak", "Memuat…").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isEmpty() }
+        }
 
         tap("Ulasan (3)")
         waitFor("Yosua")
