@@ -3,7 +3,9 @@ package com.dralelix.app.chat
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.content.pm.ProviderInfo
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dralelix.app.AppTest
 import java.awt.image.BufferedImage
@@ -27,9 +30,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** M2 a thread (messages, times, polling, sending), M3 a photo from the gallery, M4 the ⋮ menu. */
+/** M2 a thread (messages, times, polling, sending), M3 a photo from the gallery or the camera, M4 the ⋮ menu. */
 @RunWith(AndroidJUnit4::class)
 class ThreadTest : AppTest() {
     private fun bounds(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
@@ -85,6 +89,22 @@ class ThreadTest : AppTest() {
             assertEquals("image/jpeg", it.header("Content-Type"))
             assertTrue(it.body!!.bytes().isNotEmpty())
         }
+    }
+
+    @Test
+    fun cameraPhoto_isSentAfterTheActivityWasRecreatedMeanwhile() {
+        openThread()
+        compose.onNodeWithContentDescription("Lampirkan foto").performClick()
+        compose.onNodeWithText("Kamera").performClick()
+        val shot = shadowOf(compose.activity).nextStartedActivityForResult
+        val target = shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // The camera writes its file; meanwhile the system recreates the activity behind it.
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", File(compose.activity.cacheDir, "kamera/${target.lastPathSegment}"))
+        compose.activityRule.scenario.recreate()
+        // The system's part: the manifest's FileProvider serves the file to the app's resolver.
+        Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply { authority = target.authority; grantUriPermissions = true })
+        compose.runOnUiThread { compose.activity.activityResultRegistry.dispatchResult(shot.requestCode, Activity.RESULT_OK, Intent()) }
+        waitFor("📎 foto-")
     }
 
     @Test

@@ -11,15 +11,30 @@ import com.dralelix.app.core.data.ComparePick
 import com.dralelix.app.core.data.CompareRules
 import com.dralelix.app.core.data.CompareRules.Outcome
 import com.dralelix.app.core.data.CompareStore
+import com.dralelix.app.core.data.MarketRepository
+import com.dralelix.app.core.network.MemoryTokens
+import com.dralelix.app.core.network.Network
+import com.dralelix.app.ui.compare.CompareViewModel
+import com.dralelix.app.ui.components.Load
+import java.util.concurrent.Semaphore
 import kotlin.properties.ReadOnlyProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The rules of V2/C1: CompareRules.toggle and CompareStore reading what it cannot decode as no picks. */
+/**
+ * The rules of V2/C1: CompareRules.toggle, CompareStore reading what it cannot decode as no picks,
+ * and CompareViewModel keeping only the latest request's table.
+ */
 @RunWith(AndroidJUnit4::class)
 class CompareRulesTest {
     private fun pick(id: String) = ComparePick(id, "Paket $id", "Vendor", "vendor", 1_000_000)
@@ -51,5 +66,42 @@ class CompareRulesTest {
         stored.edit { it[stringPreferencesKey("paket")] = """[{"packageId":"p1"""" }
         store.load()
         assertEquals(emptyList<ComparePick>(), store.picks.value)
+    }
+
+    @Test
+    fun anOlderComparisonFinishingLastNeitherReplacesTheNewerNorRefillsACleared() {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        // The table's categories name the packages asked; a,b waits until the test lets it go.
+        val slow = Semaphore(0)
+        val server = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    val ids = request.requestUrl!!.queryParameter("paket")!!
+                    if (ids == "a,b") slow.acquire()
+                    return MockResponse().setBody("""{"categories":["$ids"]}""")
+                }
+            }
+            start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+        }
+        try {
+            val vm = CompareViewModel(MarketRepository(Network(MemoryTokens(), server.url("/").toString()).api))
+            val shown = { (vm.table.value as? Load.Ready)?.value?.categories }
+            vm.load(listOf("a", "b"), null)
+            vm.load(listOf("a", "c"), null)
+            val end = System.currentTimeMillis() + 10_000
+            while (shown() == null && System.currentTimeMillis() < end) Thread.sleep(5)
+            slow.release()
+            Thread.sleep(500)
+            assertEquals(listOf("a,c"), shown())
+
+            vm.load(listOf("a", "b"), null)
+            vm.load(listOf("a"), null)
+            slow.release()
+            Thread.sleep(500)
+            assertEquals(null, vm.table.value)
+        } finally {
+            Dispatchers.resetMain()
+            server.shutdown()
+        }
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
@@ -31,10 +32,11 @@ import java.io.File
 fun ChatAttachButton(enabled: Boolean, onPicked: (Uri) -> Unit) {
     val context = LocalContext.current
     var open by remember { mutableStateOf(false) }
-    var pending by remember { mutableStateOf<Uri?>(null) }
+    var pending by rememberSaveable { mutableStateOf<Uri?>(null) }
 
-    // TakePicture only reports success, so the target URI is read back from pending. A cancelled
-    // or failed shot never calls onPicked.
+    // TakePicture only reports success, so the target URI is read back from pending, which is
+    // saved with the instance state and so outlives a recreated activity. A cancelled or failed
+    // shot never calls onPicked.
     val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val uri = pending
         if (uri != null && ok) onPicked(uri)

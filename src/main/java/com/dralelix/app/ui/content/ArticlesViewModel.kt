@@ -9,6 +9,7 @@ import com.dralelix.app.core.data.ContentRepository
 import com.dralelix.app.core.model.ArticleList
 import com.dralelix.app.core.network.ApiResult
 import com.dralelix.app.ui.components.Load
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -23,6 +24,8 @@ class ArticlesViewModel(private val repo: ContentRepository) : ViewModel() {
     var topic by mutableStateOf<String?>(null)
         private set
 
+    private var job: Job? = null
+
     init { load() }
 
     /**
@@ -34,6 +37,8 @@ class ArticlesViewModel(private val repo: ContentRepository) : ViewModel() {
         load()
     }
 
+    // Each call cancels the previous request, so an older topic's articles never replace the
+    // current topic's.
     fun load() = viewModelScope.launch {
         // Keep showing already loaded content while refreshing
         if (_state.value !is Load.Ready) _state.value = Load.Loading
@@ -42,5 +47,5 @@ class ArticlesViewModel(private val repo: ContentRepository) : ViewModel() {
             is ApiResult.Ok -> Load.Ready(r.value)
             is ApiResult.Err -> Load.Failed(r.error)
         }
-    }
+    }.also { job?.cancel(); job = it }
 }

@@ -154,7 +154,7 @@ private fun CategoryRail(categories: List<Category>, nav: NavController) {
 
 /** One category chip; a tap opens Cari filtered to that category. */
 @Composable
-private fun CategoryItemContent(category: Category, nav: NavController) {
+internal fun CategoryItemContent(category: Category, nav: NavController) {
     AssistChip(
         onClick = { nav.navigate(Routes.search(category = category.slug)) },
         label = { Text(category.name) },
