@@ -23,7 +23,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.AutoAwesome
+import androidx.compose.material.icons.outlined.ContentCopy
+import androidx.compose.material.icons.outlined.DeleteSweep
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledIconButton
@@ -156,13 +160,13 @@ fun GrazeaScreen(
                 },
                 navigationIcon = {
                     IconButton(onClick = { nav.popBackStack() }) {
-                        Icon(LangIcons.Back, contentDescription = "Kembali")
+                        Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Kembali")
                     }
                 },
                 actions = {
                     if (messages.isNotEmpty()) {
                         IconButton(onClick = { confirmClear = true }) {
-                            Icon(LangIcons.Sweep, contentDescription = "Mulai baru")
+                            Icon(Icons.Outlined.DeleteSweep, contentDescription = "Mulai baru")
                         }
                     }
                 },
@@ -193,7 +197,7 @@ fun GrazeaScreen(
                     FilledIconButton(
                         onClick = { vm.send(input); input = "" },
                         enabled = input.isNotBlank() && !vm.thinking,
-                    ) { Icon(LangIcons.Send, contentDescription = "Kirim") }
+                    ) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Kirim") }
                 }
             }
         },
@@ -247,7 +251,7 @@ fun GrazeaScreen(
                                             val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                             cm.setPrimaryClip(ClipData.newPlainText("grazea", m.text))
                                         }, modifier = Modifier.size(28.dp)) {
-                                            Icon(LangIcons.Copy, contentDescription = "Salin", tint = LocalExtra.current.muted)
+                                            Icon(Icons.Outlined.ContentCopy, contentDescription = "Salin", tint = LocalExtra.current.muted)
                                         }
                                         Spacer(Modifier.width(6.dp))
                                         Text("Jawaban ini otomatis", color = LocalExtra.current.muted,
