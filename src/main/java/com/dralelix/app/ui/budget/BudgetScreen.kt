@@ -547,7 +547,7 @@ private fun BoxWithConstraintsScope.CategoryBarLayer(
     scale: Float,
 ) {
         // The receiver supplies maxWidth and align, which size and place all three bars.
-        val traekColor = LocalExtra.current.surface2
+        val trackColor = LocalExtra.current.surface2
         // The track comes first so the fill and the guide line draw on top of it.
         Box(
             modifier = Modifier
@@ -555,7 +555,7 @@ private fun BoxWithConstraintsScope.CategoryBarLayer(
                 .fillMaxWidth()
                 .height(6.dp)
                 .clip(CircleShape)
-                .then(Modifier.background(traekColor))
+                .then(Modifier.background(trackColor))
         )
         // Lebar isi = porsi kategori dibagi skala, dijepit ke 0..1 dari lebar maksimum.
         val scaledFraction = (line.sharePercent.toFloat() / scale).coerceIn(0f, 1f)
