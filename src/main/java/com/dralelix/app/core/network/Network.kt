@@ -7,8 +7,10 @@ import com.dralelix.app.core.model.Session
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 
 import okhttp3.Authenticator
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -17,6 +19,17 @@ import okhttp3.Route
 
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+/**
+ * Used for converter bodies and the refresh request body alike.
+ */
+internal val JSON = "application/json; charset=utf-8".toMediaType()
+
+/** One Json for the API converter, the refresh call and the local stores. */
+val netJson = Json {
+    ignoreUnknownKeys = true
+    explicitNulls = false
+}
 
 /**
  * Wiring jaringan: OkHttp + Retrofit + TokenStore.
