@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** S1: the start shows Beranda with the stand-in's data; session and picks survive a restart. */
+/** The start shows Beranda with the stand-in's data; session and picks survive a restart. */
 @RunWith(AndroidJUnit4::class)
 class StartTest : AppTest() {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A3 sign out, A4 my profile on Akun, A5 profile edit with its validation, A6 outside pages. */
+/** Sign out, my profile on Akun, profile edit with its validation, outside pages. */
 @RunWith(AndroidJUnit4::class)
 class AccountTest : AppTest() {
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()

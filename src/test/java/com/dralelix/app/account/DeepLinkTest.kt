@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A7: tambatanklien:// links take the app where AppRoot says. */
+/** tambatanklien:// links take the app where AppRoot says. */
 @RunWith(AndroidJUnit4::class)
 class DeepLinkTest : AppTest() {
     private fun go(link: String, shows: String, substring: Boolean = true) {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A1 sign in through the portal, with the expired and mismatched links; A2 token refresh on 401. */
+/** Sign in through the portal, with the expired and mismatched links; token refresh on 401. */
 @RunWith(AndroidJUnit4::class)
 class SignInTest : AppTest() {
     private fun tab(name: String) = compose.onAllNodes(hasText(name) and hasClickAction()).onFirst().performClick()

@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** B2: the budget assistant: ask, choose one candidate per line, see what is left, apply → back to the budget. */
+/** The budget assistant: ask, choose one candidate per line, see what is left, apply → back to the budget. */
 @RunWith(AndroidJUnit4::class)
 class BudgetAssistantTest : AppTest() {
     private fun list() = compose.onAllNodes(hasScrollToNodeAction()).onFirst()

@@ -34,7 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Rules under B1/B2/V3: BudgetForm, Thousands, BudgetViewModel's mutate and load. */
+/** Rules under budgeting and its assistant: BudgetForm, Thousands, BudgetViewModel's mutate and load. */
 @RunWith(AndroidJUnit4::class)
 class BudgetRulesTest {
 

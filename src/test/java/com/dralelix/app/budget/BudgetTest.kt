@@ -23,7 +23,7 @@ import com.dralelix.app.AppTest
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** B1: budgeting from Beranda: sign-in gate, step 1, items add/edit/delete, a package from the picker, the gear, every result message. */
+/** Budgeting from Beranda: sign-in gate, step 1, items add/edit/delete, a package from the picker, the gear, every result message. */
 @RunWith(AndroidJUnit4::class)
 class BudgetTest : AppTest() {
     private fun gone(text: String) =

@@ -12,7 +12,7 @@ import com.dralelix.app.AppTest
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** V3: a package's Budget button on the vendor page adds it; the snackbar shows the server's message, "Lihat" opens budgeting. */
+/** A package's Budget button on the vendor page adds it; the snackbar shows the server's message, "Lihat" opens budgeting. */
 @RunWith(AndroidJUnit4::class)
 class PackageBudgetTest : AppTest() {
     private fun budgetButton() {

@@ -29,7 +29,7 @@ internal fun StubRule.vendorSays(conversation: String, text: String) =
             .post("""{"peran":"vendor","body":"$text"}""".toRequestBody("application/json".toMediaType())).build(),
     ).execute().use { check(it.isSuccessful) }
 
-/** M1: the Chat tab, signed out and in; polling, pull to refresh, the empty state. */
+/** The Chat tab, signed out and in; polling, pull to refresh, the empty state. */
 @RunWith(AndroidJUnit4::class)
 class ChatListTest : AppTest() {
     @Test

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** M2 a thread (messages, times, polling, sending), M3 a photo from the gallery or the camera, M4 the ⋮ menu. */
+/** A thread (messages, times, polling, sending), a photo from the gallery or the camera, the ⋮ menu. */
 @RunWith(AndroidJUnit4::class)
 class ThreadTest : AppTest() {
     private fun bounds(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot

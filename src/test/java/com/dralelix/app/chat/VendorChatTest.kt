@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** V4: "Chat vendor" on a vendor page (sign-in, complete-profile and sign-in-again prompts; the thread opens). */
+/** "Chat vendor" on a vendor page (sign-in, complete-profile and sign-in-again prompts; the thread opens). */
 @RunWith(AndroidJUnit4::class)
 class VendorChatTest : AppTest() {
     private fun portalOpened() = assertTrue(stub.openedUrl()!!.startsWith("${stub.server.baseUrl}/m/masuk?"))

@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The rules of V2/C1: CompareRules.toggle, CompareStore reading what it cannot decode as no picks,
+ * The rules of comparing: CompareRules.toggle, CompareStore reading what it cannot decode as no picks,
  * and CompareViewModel keeping only the latest request's table.
  */
 @RunWith(AndroidJUnit4::class)

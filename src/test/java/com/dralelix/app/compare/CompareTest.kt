@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** C1: the compare table of the picks (best cell, mixed categories, estimate for a guest count), Lepas, Kosongkan, empty → Cari. */
+/** The compare table of the picks (best cell, mixed categories, estimate for a guest count), Lepas, Kosongkan, empty → Cari. */
 @RunWith(AndroidJUnit4::class)
 class CompareTest : AppTest() {
     private fun weight(text: String): FontWeight? {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** R1 (articles by topic, tap → the article) and R2 (article detail: markdown, photo credit, links, related category → Cari). */
+/** Articles by topic (tap → the article) and the article detail (markdown, photo credit, links, related category → Cari). */
 @RunWith(AndroidJUnit4::class)
 class ArticlesTest : AppTest() {
     private fun list() = compose.onAllNodes(hasScrollToNodeAction()).onFirst()

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Rules under R1/R2: Markdown.parse and spans (shortDate is in vendor/FormatTest), and the articles
+ * Rules under the articles: Markdown.parse and spans (shortDate is in vendor/FormatTest), and the articles
  * of the topic picked last.
  */
 @RunWith(AndroidJUnit4::class)

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** R3: the inspiration grid; a photo with a vendor opens its page, others their link through Browser; a video has no photo. */
+/** The inspiration grid; a photo with a vendor opens its page, others their link through Browser; a video has no photo. */
 @RunWith(AndroidJUnit4::class)
 class InspirationTest : AppTest() {
     private fun grid() = compose.onAllNodes(hasScrollToNodeAction()).onFirst()

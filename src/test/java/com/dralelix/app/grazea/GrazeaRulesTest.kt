@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Rules under G1/G2: the stored history, what a question sends, bold and vendor links in a reply. */
+/** Rules under Grazea: the stored history, what a question sends, bold and vendor links in a reply. */
 @RunWith(AndroidJUnit4::class)
 class GrazeaRulesTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

@@ -27,14 +27,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** G1, G2, G3: asking Grazea, "Mulai baru", and the unread banner on Beranda that leads to the inbox. */
+/** Asking Grazea, "Mulai baru", and the unread banner on Beranda that leads to the inbox. */
 @RunWith(AndroidJUnit4::class)
 class GrazeaTest : AppTest() {
     /** The history a new process would restore: a new container and view model over the same app data. */
     private fun restarted() = AppContainer(stub.app).let { GrazeaViewModel(it.content, GRAZEA_CLIENT.greeting, it.grazeaHistory) }.messages.value
 
     @Test
-    fun g1_asksFromShortcut_boldReplyVendorButtonsCopy_keptAfterRestart() {
+    fun asksFromShortcut_boldReplyVendorButtonsCopy_keptAfterRestart() {
         waitFor("10 vendor siap")
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
             .performScrollToNode(hasText("Grazea"))
@@ -76,7 +76,7 @@ class GrazeaTest : AppTest() {
     }
 
     @Test
-    fun g2_mulaiBaruLeavesOnlyTheGreeting_alsoAfterRestart() {
+    fun mulaiBaruLeavesOnlyTheGreeting_alsoAfterRestart() {
         waitFor("10 vendor siap")
         stub.deliver(compose.activity, "tambatanklien://grazea")
         waitFor("Mau cari vendor apa")
@@ -94,7 +94,7 @@ class GrazeaTest : AppTest() {
     }
 
     @Test
-    fun g3_signedInBerandaShowsUnreadBanner_tapOpensGrazeaWithTheInbox_bannerGone() {
+    fun signedInBerandaShowsUnreadBanner_tapOpensGrazeaWithTheInbox_bannerGone() {
         waitFor("10 vendor siap")
         assertFalse(has("pesan baru"))
         stub.signIn(compose.activity)

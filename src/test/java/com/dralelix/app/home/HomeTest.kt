@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** H1 (home feed, pull to refresh, reload on sign-in) and H2 (category chip → Cari in that category). */
+/** The home feed (pull to refresh, reload on sign-in) and a category chip → Cari in that category. */
 @RunWith(AndroidJUnit4::class)
 class HomeTest : AppTest() {
     private fun feed() = compose.onAllNodes(hasScrollToNodeAction()).onFirst()

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** L2, V5: entering the 3D mall (ticket, WebView, loading overlay, Tutup/Reload), also for one store. */
+/** Entering the 3D mall (ticket, WebView, loading overlay, Tutup/Reload), also for one store. */
 @RunWith(AndroidJUnit4::class)
 class MallGameTest : AppTest() {
     /** The intent the last tap started: MallGameActivity, with the store it was asked for. */
@@ -56,7 +56,7 @@ class MallGameTest : AppTest() {
     }
 
     @Test
-    fun l2_shortcutEntersWithTicket_overlayUntilLoaderShown_refusedTicketShowsTutupReload() {
+    fun shortcutEntersWithTicket_overlayUntilLoaderShown_refusedTicketShowsTutupReload() {
         waitFor("10 vendor siap")
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
             .performScrollToNode(hasText("Inspirasi"))
@@ -86,7 +86,7 @@ class MallGameTest : AppTest() {
     }
 
     @Test
-    fun v5_tenantIconAndVendorGameIconEnterThatStore() {
+    fun tenantIconAndVendorGameIconEnterThatStore() {
         waitFor("10 vendor siap")
         compose.onNode(hasText("Mall 3D") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
         waitFor("Masuk world 3D")

@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** L1: the Mall 3D tab (header, intro, search, category chips, tenant rows, empty and error boxes). */
+/** The Mall 3D tab (header, intro, search, category chips, tenant rows, empty and error boxes). */
 @RunWith(AndroidJUnit4::class)
 class MallTest : AppTest() {
     private val list get() = compose.onNode(hasScrollToIndexAction())
@@ -46,7 +46,7 @@ class MallTest : AppTest() {
     }
 
     @Test
-    fun l1_directory_guestHeaderSearchEmptyOpenVendor_reloadsAfterSignIn() {
+    fun directory_guestHeaderSearchEmptyOpenVendor_reloadsAfterSignIn() {
         openMall()
         assertTrue(has("Masuk sebagai Tamu"))
         list.performScrollToIndex(1)

@@ -20,7 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The rules of F1: VendorFilter's badge count, the vendor query MarketRepository sends, SearchViewModel's paging and reset. */
+/** The rules of vendor search: VendorFilter's badge count, the vendor query MarketRepository sends, SearchViewModel's paging and reset. */
 @RunWith(AndroidJUnit4::class)
 class SearchRulesTest {
     private val asked = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()

@@ -16,7 +16,7 @@ import com.dralelix.app.AppTest
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** F1: Cari with text, filter sheet (locked and unlocked prices), badge, paging, empty result with Reset, open a vendor. */
+/** Cari with text, filter sheet (locked and unlocked prices), badge, paging, empty result with Reset, open a vendor. */
 @RunWith(AndroidJUnit4::class)
 class SearchTest : AppTest() {
     private fun query() = compose.onAllNodes(hasSetTextAction()).onFirst()

@@ -14,7 +14,7 @@ import com.dralelix.app.AppTest
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** V2: "Bandingkan" toggles a package in the picks (at most 4), the top-bar badge counts them and opens compare. */
+/** "Bandingkan" toggles a package in the picks (at most 4), the top-bar badge counts them and opens compare. */
 @RunWith(AndroidJUnit4::class)
 class VendorCompareTest : AppTest() {
     private fun pick(slug: String, header: String, vararg packages: String) {

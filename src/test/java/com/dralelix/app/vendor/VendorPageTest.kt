@@ -18,7 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** V1: vendor page (locked then unlocked pricelist, portfolio, Instagram paging, photo viewer, links outside, reviews). */
+/** The vendor page (locked then unlocked pricelist, portfolio, Instagram paging, photo viewer, links outside, reviews). */
 @RunWith(AndroidJUnit4::class)
 class VendorPageTest : AppTest() {
     private fun page() = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
