@@ -1,6 +1,7 @@
 package com.dralelix.app.mall
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -45,7 +46,8 @@ class MallGameTest : AppTest() {
         ActivityScenario.launch<MallGameActivity>(intent).use { scenario ->
             lateinit var web: WebView
             scenario.onActivity { web = webOf(it.window.decorView)!! }
-            compose.waitUntil(15_000) { shadowOf(web).lastLoadedUrl != null }
+            // The ticket's answer resumes on the main looper, which nothing else may be running now.
+            compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(web).lastLoadedUrl != null }
             check(web, shadowOf(web).lastLoadedUrl)
         }
 
